@@ -1,0 +1,38 @@
+package com.game.sdk;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.util.Log;
+import android.view.OrientationEventListener;
+
+public class MyOrientoinListener extends OrientationEventListener {
+    private static final String TAG = "MyOrientoinListener";
+    private Activity activity;
+
+    public MyOrientoinListener(Activity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    public MyOrientoinListener(Activity activity, int rate) {
+        super(activity, rate);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOrientationChanged(int orientation) {
+
+        Log.d(TAG, "orention" + orientation);
+
+        int orientation2 = this.activity.getResources().getConfiguration().orientation;
+        if (orientation > 225 && orientation < 315) {
+            if (orientation2 != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            }
+        } else if (orientation > 45 && orientation < 135) {
+            if (orientation2 != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.game.sdk.utils;
+
+import java.security.SecureRandom;
+
+/**
+ * 用作接口参数的加密
+ */
+public class DataSafeUtil {
+	public final static int SEED =10000;
+	
+	public static int code;
+	
+	public static int defultCode;
+	
+	public static String getApiToken(String id, long currentTime, String KEY) {
+		return Md5Util.md5(id+code+KEY);
+	}
+
+	public static void ititCode(int anInt) {
+		if (anInt > 0) {
+			code = anInt;
+		} 
+	}
+
+	public static String getIdentifyKey(String deviceId, String KEY) {
+		return Md5Util.md5(Md5Util.md5(deviceId)+KEY);
+	}
+
+	public static void radomCode() {
+			code = new SecureRandom().nextInt();
+
+	}
+
+}
