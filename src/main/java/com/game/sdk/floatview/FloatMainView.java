@@ -275,10 +275,10 @@ public final class FloatMainView {
 			tabLayout.setOnClickListener(new TabClickListener(this, i));
 			this.tabLayout.addView(tabView, tabParams);
 
-			String urlParams = "?gameId="+YTAppService.gameId + "&versioncode=" + YTAppService.versionCode + "|||"
+			String urlParams = "?gameId="+YTAppService.appId + "&versioncode=" + YTAppService.versionCode + "|||"
 					+ YTAppService.version + "&deviceId=" + RomUtils.getDeviceId("uuid")
 					+ "|||" + RomUtils.getDeviceId("imei") + "&agentgame="
-					+ YTAppService.agentGame + "&screenView="+YTSDKManager.getInstance(activity).getScreenView();
+					+ YTAppService.agentId + "&screenView="+YTSDKManager.getInstance(activity).getScreenView();
 			final String url = "" + networkChecker.getUrl()+ urlParams;
 			final SdkMainWebView webView = new SdkMainWebView(activity, url,
 					networkChecker.getTitle());

@@ -27,7 +27,7 @@ final class MenuCallback implements NetCallBack {
     @Override
     public final void onNetFail(NetResponse netResponse) {
         if (netResponse != null) {
-            Toast.makeText(FloatMainView.activity, netResponse.message,
+            Toast.makeText(FloatMainView.activity, netResponse.msg,
                     Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(FloatMainView.activity, "", Toast.LENGTH_SHORT)

@@ -48,8 +48,8 @@ final class InitUtil$2 implements NetCallBack {
                 }
 
                 if(callback != null) {
-                    if(resp != null && !TextUtils.isEmpty(resp.message)) {
-                        callback.onInitFail(resp.message);
+                    if(resp != null && !TextUtils.isEmpty(resp.msg)) {
+                        callback.onInitFail(resp.msg);
                     } else {
                         callback.onInitFail("");
                     }
@@ -68,7 +68,7 @@ final class InitUtil$2 implements NetCallBack {
     public final void onNetSuccess(NetResponse resp) {
         JSONObject resultObj = null;
         try {
-            resultObj = new JSONObject(resp.body);
+            resultObj = new JSONObject(resp.data);
         } catch (JSONException e) {
             Log.e("", "", e);
         }
@@ -84,8 +84,8 @@ final class InitUtil$2 implements NetCallBack {
             }
             InitUtil.saveDevModeAndAntiCheat(resultObj);
             if(!mustupdate && callback != null) {
-                if(resp.message != null && !resp.message.equals("")) {
-                    callback.onInitSuccess(resp.message);
+                if(resp.msg != null && !resp.msg.equals("")) {
+                    callback.onInitSuccess(resp.msg);
                 } else {
                     callback.onInitSuccess("");
                 }

@@ -39,6 +39,8 @@ public class PermissionUtils {
     public static final int REQUESTCODEPhONESTATE = 48;
     public static final int REQUESTCODESTORAGE = 16;
     public static final int REQUESTCODEPhONESTATEANDSTORAGE = 64;
+    /** The callback of the request in flight; YTSDKManager.requestPermissionResult tells it. */
+    public static PermissionCallback pendingCallback;
 
 
 
@@ -141,6 +143,7 @@ public class PermissionUtils {
             if (!selfPermissionGranted(mContext, permissionname)) {
                 Logger.msg("申请权限");
 
+                pendingCallback = mPermissionCallback;
                 ActivityCompat.requestPermissions((Activity) mContext, new String[]{permissionname}, REQUESTCODE);
 
             } else {
@@ -171,6 +174,7 @@ public class PermissionUtils {
             }
             if (requestStoragePermissions.size() > 0){
                 Logger.msg("申请权限");
+                pendingCallback = mPermissionCallback;
                 ActivityCompat.requestPermissions((Activity) context, permissions, REQUESTCODEPhONESTATEANDSTORAGE);
             }else {
                 Logger.msg("有权限直接下一步");
@@ -191,6 +195,7 @@ public class PermissionUtils {
         if (mContext != null) {
             if (!selfPermissionGranted(mContext, permissionname)) {
                 Logger.msg("申请权限");
+                pendingCallback = mPermissionCallback;
                 ActivityCompat.requestPermissions((Activity) mContext, new String[]{permissionname}, REQUESTCODEPhONESTATE);
 
             } else {
@@ -212,6 +217,7 @@ public class PermissionUtils {
             if (!selfPermissionGranted(mContext, permissionname)) {
 
                 Logger.msg("申请权限");
+                pendingCallback = mPermissionCallback;
                 ActivityCompat.requestPermissions((Activity) mContext, new String[]{permissionname}, REQUESTCODESTORAGE);
 
             } else {

@@ -167,7 +167,7 @@ public class FastRegisterView extends BaseView implements FastRegisterCallBack {
 					public void onNetFail(NetResponse ret) {
 						TouTiaoUtil.reportRegister("mobile",false);
 						if (ret != null) {
-							Toast.makeText(activity, ret.message,
+							Toast.makeText(activity, ret.msg,
 									Toast.LENGTH_LONG).show();
 						}
 					}
@@ -349,7 +349,7 @@ public class FastRegisterView extends BaseView implements FastRegisterCallBack {
 			public void onNetFail(NetResponse ret) {
 				TouTiaoUtil.reportRegister("mobile",false);
 				if (ret != null) {
-					Toast.makeText(activity, ret.message,
+					Toast.makeText(activity, ret.msg,
 							Toast.LENGTH_LONG).show();
 				}
 			}

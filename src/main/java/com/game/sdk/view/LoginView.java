@@ -192,7 +192,7 @@ public class LoginView extends BaseView implements AdapterCallback {
 
         quickLoginLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "linearlayout_quicklogin"));
         quickLoginLayout.setVisibility(View.GONE);
-
+        quickLoginLayout.setOnClickListener(v -> showLoadingAndLogin());
 
         cutLoginView = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_cut_login"));
         quickUsernameView = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_quick_username"));
@@ -287,7 +287,7 @@ public class LoginView extends BaseView implements AdapterCallback {
         }
         userInfo.setImeil(YTAppService.deviceMsg.imeil);
         userInfo.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
-        userInfo.setAgent(YTAppService.agent);
+        userInfo.setAgent(YTAppService.agentId);
         String username = usernameEdit.getText().toString().trim();
         username = TextUtils.isEmpty(username) ? null : username;
         userInfo.setUsername(username);
@@ -328,7 +328,7 @@ public class LoginView extends BaseView implements AdapterCallback {
         LogincallBack callBack = new LogincallBack();
         if (YTAppService.userInfo != null) {
             callBack.mem_id = YTAppService.userInfo.mem_id;
-            callBack.user_token = BaseSdkConstants.userToken;
+            callBack.user_token = YTAppService.userInfo.user_token;
         }
         if (listener != null) {
             listener.loginSuccess(callBack);
@@ -566,7 +566,7 @@ public class LoginView extends BaseView implements AdapterCallback {
 
                 @Override
                 public void onClick(View v) {
-                    if (PublicUtil.isDubClick(5) && YTAppService.developerMode) {
+                    if (PublicUtil.isDubClick(5) && YTAppService.canDevMode) {
                         Logger.msg("开发者模式开启");
                         DeveloperDialog.show(activity);
                     }

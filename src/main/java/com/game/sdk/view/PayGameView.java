@@ -137,10 +137,10 @@ public class PayGameView extends BaseView {
      * goes through rootView.
      */
     public PayGameView(Activity context) {
-        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         activity = context;
         // 加载布局
-        rootView = inflater.inflate(MResource.getIdByName(activity, "layout", "sdk_pay_game_layout"), null);
+        rootView = layoutInflater.inflate(MResource.getIdByName(activity, "layout", "sdk_pay_game_layout"), null);
         setViewsize(activity, true, true);
         initViews();
     }
@@ -480,7 +480,7 @@ public class PayGameView extends BaseView {
                 // coupons appear; with six coupons only indices 0 to 3 are shown.
                 final CardBean bean = (CardBean) cardList.get(i);
                 if (bean != null){
-                    View item = inflater.inflate(MResource.getIdByName(activity, "layout", "sdk_card_item"), null);
+                    View item = layoutInflater.inflate(MResource.getIdByName(activity, "layout", "sdk_card_item"), null);
                     // 是否选中
                     ImageView img_choose = (ImageView) item.findViewById(MResource.getIdByName(activity, "id", "seleced_UsedCard"));
                     TextView cardTitleText = (TextView) item.findViewById(MResource.getIdByName(activity, "id", "card_title"));

@@ -1,15 +1,18 @@
 /*
- * A dialog click listener that keeps the InitCallBack it was constructed with.
+ * A dialog click listener that keeps the init callback it was constructed with (the test-mode
+ * alerts of SdkController.initCallback and InitCallBack).
  */
 package com.lorlenix.wygamesdk.common;
 
 import android.content.DialogInterface;
 
+import com.lorlenix.wygamesdk.result.ICallBack;
+
 class DialogClickHandler implements DialogInterface.OnClickListener {
 
-    final InitCallBack handler;
+    final ICallBack<String> handler;
 
-    DialogClickHandler(InitCallBack handler) {
+    DialogClickHandler(ICallBack<String> handler) {
         this.handler = handler;
     }
 

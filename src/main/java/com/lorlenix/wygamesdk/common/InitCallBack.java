@@ -1,7 +1,7 @@
 /*
  * Standalone init-result callback that mirrors SdkController.initCallback: it sets
  * SdkController.initSuccess, forwards to WyGame.sIResultInit and shows the test-environment alert
- * in test mode. Unlike initCallback, it toasts the failure through ToastUtils and schedules no
+ * in test mode. Unlike initCallback, it toasts the failure through MessageUtils and schedules no
  * DuojiaoSdk init on success.
  */
 package com.lorlenix.wygamesdk.common;
@@ -9,7 +9,7 @@ package com.lorlenix.wygamesdk.common;
 import android.app.AlertDialog;
 
 import com.lorlenix.wygamesdk.result.ICallBack;
-import com.lorlenix.wygamesdk.utils.ToastUtils;
+import com.lorlenix.wygamesdk.utils.MessageUtils;
 
 final class InitCallBack implements ICallBack<String>  {
 
@@ -17,14 +17,14 @@ final class InitCallBack implements ICallBack<String>  {
         // The flag is written before the game listener runs, so login checks inside that listener
         // see it.
         SdkController.initSuccess =false;
-        ToastUtils.showLong(errorMsg);
+        MessageUtils.showLong(errorMsg);
         if (WyGame.sIResultInit != null) {
             WyGame.sIResultInit.onFail(errorMsg);
         }
         if(SdkController.testMode){
             new AlertDialog.Builder(SdkController.currentActivity)
                     .setTitle("当前为测试环境，请在发布时修改为正式环境")
-                    .setPositiveButton("OK", new TestModeErrorClickListener(this))
+                    .setPositiveButton("OK", new DialogClickHandler(this))
                     .create().show();
         }
     }
@@ -38,7 +38,7 @@ final class InitCallBack implements ICallBack<String>  {
         if(SdkController.testMode){
             new AlertDialog.Builder(SdkController.currentActivity)
                     .setTitle("当前为测试环境，请在发布时修改为正式环境")
-                    .setPositiveButton("OK", new TestModeClickListener(this))
+                    .setPositiveButton("OK", new DialogClickHandler(this))
                     .create().show();
         }
     }

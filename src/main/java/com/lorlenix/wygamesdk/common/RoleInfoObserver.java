@@ -1,16 +1,15 @@
 /*
  * Handles the role-report response: it parses the body and, when the status is "ok" in the "test"
- * environment, stores a short role summary in SdkConfig.roleInfoSummary. Unlike the inline
- * observer in SdkController.commitRoleInfo, it never calls DuojiaoSdk and writes different
- * SdkConfig fields.
+ * environment, stores a short role summary in SdkConfig.roleInfoText. Unlike the inline
+ * observer in SdkController.commitRoleInfo, it never calls DuojiaoSdk.
  */
 package com.lorlenix.wygamesdk.common;
 
 import com.lorlenix.wygamesdk.bean.cp.RoleInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultSendRoleInfo.ResultSendRoleInfoBody;
 import com.lorlenix.wygamesdk.config.SdkConfig;
+import com.lorlenix.wygamesdk.utils.BodyUtils;
 import com.lorlenix.wygamesdk.utils.JsonUtils;
-import com.lorlenix.wygamesdk.utils.RequestUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -37,13 +36,13 @@ final class RoleInfoObserver implements Observer<ResponseBody> {
 	@Override
 	public void onNext(ResponseBody responseBody) {
 		try {
-			String body = JsonUtils.readBody(responseBody);
-			ResultSendRoleInfoBody ResultBody = (ResultSendRoleInfoBody) RequestUtils.fromJson(body,ResultSendRoleInfoBody.class);
+			String body = BodyUtils.readBody(responseBody);
+			ResultSendRoleInfoBody ResultBody = (ResultSendRoleInfoBody) JsonUtils.fromJson(body,ResultSendRoleInfoBody.class);
 			// A parse exception or a null status is caught and only printed; onError drops network
 			// failures without action.
 			if (ResultBody != null && ResultBody.getStatus().equals("ok")) {
-				if(SdkConfig.envMode.equals("test")){
-					SdkConfig.roleInfoSummary = "name:"+roleInfo.getRoleName()+"; id:"+roleInfo.getRoleId()+"; Lev:"+roleInfo.getRoleLev();
+				if(SdkConfig.environment.equals("test")){
+					SdkConfig.roleInfoText = "name:"+roleInfo.getRoleName()+"; id:"+roleInfo.getRoleId()+"; Lev:"+roleInfo.getRoleLev();
 				}
 			}
 

@@ -115,7 +115,7 @@ public final class SdkController {
             if(SdkController.testMode){
                 new AlertDialog.Builder(SdkController.currentActivity)
                         .setTitle("当前为测试环境，请在发布时修改为正式环境")
-                        .setPositiveButton("OK", new TestModeClickListener(this))
+                        .setPositiveButton("OK", new DialogClickHandler(this))
                         .create().show();
             }
 
@@ -136,32 +136,7 @@ public final class SdkController {
      * The uid is stored and loggedIn is set before the game is notified, so pay or commitRoleInfo
      * called from inside the game's onSuccess is already allowed.
      */
-    public static ICallBack<LoginInfo> loginCallback = new ICallBack<LoginInfo>() {
-        @Override
-        public void onFail(String obj) {
-            loggedIn = false;
-            if (WyGame.sIResultLoginInfo != null) {
-                WyGame.sIResultLoginInfo.onFail(obj);
-            }
-        }
-
-        @Override
-        public void onSuccess(LoginInfo obj) {
-            SdkConfig.uid = obj.getUid();
-            loggedIn = true;
-            if(InitActivity.isRunning){
-            }
-            if (WyGame.sIResultLoginInfo != null) {
-                WyGame.sIResultLoginInfo.onSuccess(obj);
-            }
-
-
-            // 登录成功次数加1(打日志)
-            WyGame.sLoginSuccessTimes++;
-            // The counter is process-wide and is only logged; nothing here resets it.
-            Log.i("WkGameTimes", "登录成功次数: " + WyGame.sLoginSuccessTimes);
-        }
-    };
+    public static ICallBack<LoginInfo> loginCallback = new LoginCallBack();
 
     //多角登录回调
     public static ICallBack<LoginInfo> duojiaoLoginCallback = new ICallBack<LoginInfo>() {
@@ -412,7 +387,7 @@ public final class SdkController {
                         // A null status throws inside the try block and ends up only in the
                         // printed stack trace.
                         if (resultBody != null && resultBody.getStatus().equals("ok")) {
-                            DuojiaoSdk.getInstance().reportRoleInfo(SdkController.currentActivity, mRoleInfo);
+                            DuojiaoSdk.getInstance().submitRoleInfo(SdkController.currentActivity, mRoleInfo);
                             if(SdkConfig.environment.equals("test")){
                                 SdkConfig.roleInfoText = "name:"+mRoleInfo.getRoleName()+"; id:"+mRoleInfo.getRoleId()+"; Lev:"+mRoleInfo.getRoleLev();
                             }
@@ -470,6 +445,7 @@ public final class SdkController {
         destroyFloatBall();
 
         if (!SdkConfig.ballHidden){
+            if (currentActivity != null) floatBall = new FloatBall(currentActivity);
             showFloatBall();
         }
     }
@@ -527,6 +503,9 @@ public final class SdkController {
             loggedIn = false;
 
             clearUserInfo();
+            if (WyGame.sSwitchAccountListener != null) {
+                WyGame.sSwitchAccountListener.onSwitchAccount();
+            }
             DuojiaoSdk.getInstance().login(currentActivity);
         } else {
             MessageUtils.showShort(AppUtils.getString(AppUtils.getResId("please_login_first", "string")));

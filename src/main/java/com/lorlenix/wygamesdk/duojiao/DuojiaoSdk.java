@@ -33,8 +33,8 @@ import com.lorlenix.wygamesdk.common.SdkController;
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.utils.AppUtils;
+import com.lorlenix.wygamesdk.utils.MessageUtils;
 import com.lorlenix.wygamesdk.utils.SdkLog;
-import com.lorlenix.wygamesdk.utils.ToastUtils;
 
 /**
  * 多角SDK
@@ -125,7 +125,7 @@ public class DuojiaoSdk {
                     public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
                         // The success text is looked up at runtime by the string resource name
                         // pay_success.
-                        SdkController.payCallback.onSuccess(AppUtils.getString(AppUtils.getResourceId("pay_success", "string")));
+                        SdkController.payCallback.onSuccess(AppUtils.getString(AppUtils.getResId("pay_success", "string")));
                     }
                     @Override
                     public void paymentError(PaymentErrorMsg paymentErrorMsg) {
@@ -221,7 +221,7 @@ public class DuojiaoSdk {
                 if (loginErrorMsg != null) {
                     // Login errors only show a toast; SdkController.loginCallback is not called,
                     // so the game gets no failure callback here.
-                    ToastUtils.showToast(loginErrorMsg.msg);
+                    MessageUtils.showShort(loginErrorMsg.msg);
                 }
             }
         });

@@ -1,0 +1,10 @@
+package com.game.sdk;
+
+/**
+ * Result of YTSDKManager.addUserRole: the channel server's data on success, its message on failure.
+ */
+public interface RolekCallback {
+    void onSuccess(Object object);
+
+    void onFailure(Object object);
+}

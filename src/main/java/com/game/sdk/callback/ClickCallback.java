@@ -1,0 +1,10 @@
+package com.game.sdk.callback;
+
+/**
+ * The two buttons of a prompt, such as the exit prompt of YTSDKManager.doOutAdavert.
+ */
+public interface ClickCallback {
+    void confirm();
+
+    void cancel();
+}

@@ -1,0 +1,35 @@
+package com.game.sdk.domain.base;
+
+import android.content.Context;
+
+import com.game.sdk.utils.DebugDevUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Shared request state: the reason the last channel request got no answer (lastError), the
+ * cached init result, and openStream for GET downloads such as the register image code.
+ */
+public class BaseSdkConstants {
+    public static Object cachedResult;
+    public static Exception lastError;
+    private static Context context;
+
+    public static void init(Context ctx) {
+        if (ctx != null) {
+            context = ctx.getApplicationContext();
+        }
+    }
+
+    /** Opens url (through BaseNetTask.rewrite) for reading; the caller closes the stream. */
+    public static InputStream openStream(String url) throws IOException {
+        DebugDevUtil.setDebugData(context, url);
+        HttpURLConnection connection = (HttpURLConnection) new URL(BaseNetTask.rewrite(url)).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(15000);
+        return connection.getInputStream();
+    }
+}
