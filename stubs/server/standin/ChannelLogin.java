@@ -167,8 +167,8 @@ public final class ChannelLogin {
         for (int i = 0; i < code.length(); i++) {
             int bits = segments[code.charAt(i) - '0'];
             int x = 8 + i * 23;
-            int[][] bars = {{x, 6, 14, 3}, {x + 12, 6, 3, 15}, {x + 12, 19, 3, 15}, {x, 31, 14, 3},
-                    {x, 19, 3, 15}, {x, 6, 3, 15}, {x, 18, 14, 3}};
+            int[][] bars = {{x, 6, 15, 3}, {x + 12, 6, 3, 15}, {x + 12, 19, 3, 15}, {x, 31, 15, 3},
+                    {x, 19, 3, 15}, {x, 6, 3, 15}, {x, 18, 15, 3}};
             for (int b = 0; b < 7; b++) {
                 if ((bits & (1 << b)) != 0) {
                     for (int y = bars[b][1]; y < bars[b][1] + bars[b][3]; y++) {

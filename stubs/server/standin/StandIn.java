@@ -162,8 +162,10 @@ public class StandIn {
     private void serve(HttpExchange ex) throws IOException {
         Request r = new Request();
         r.method = ex.getRequestMethod();
-        // "//sdk/user/identity.php" and "/sdk/user/identity.php" are one path.
-        r.path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        // "//sdk/user/identity.php" and "/sdk/user/identity.php" are one path (getPath() would
+        // read the first as a host).
+        String target = ex.getRequestURI().toString().split("\\?")[0];
+        r.path = target.replaceAll("/+", "/");
         parse(ex.getRequestURI().getRawQuery(), r.query);
         try (InputStream in = ex.getRequestBody()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

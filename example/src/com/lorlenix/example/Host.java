@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 public final class Host {
@@ -42,26 +44,39 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Builds the activity that the SDK last asked Android to start, as Android would. */
-    @SuppressWarnings("unchecked")
+    /** Started intents not yet built, in the order they were started. */
+    public static final List<Intent> pending = new ArrayList<>();
+
+    /** Builds the activity of this type that the SDK asked Android to start, as Android would. */
     public static <T extends Activity> T launched(Class<T> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                return Robolectric.buildActivity(type, intent).setup().get();
-            }
+        T activity = type.cast(build(type.getName()));
+        if (activity == null) {
+            fail("not started: " + type.getName());
         }
-        fail("not started: " + type.getName());
-        return null;
+        return activity;
     }
 
     /** Builds the next activity that the SDK asked to start, whatever its class; null when none. */
-    public static Activity launchNext() throws ClassNotFoundException {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null) {
-            return null;
+    public static Activity launchNext() {
+        return build(null);
+    }
+
+    private static Activity build(String className) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            pending.add(intent);
         }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        for (Intent started : pending) {
+            String name = started.getComponent() == null ? null : started.getComponent().getClassName();
+            if (name != null && (className == null || className.equals(name))) {
+                pending.remove(started);
+                try {
+                    return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), started).setup().get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return null;
     }
 }

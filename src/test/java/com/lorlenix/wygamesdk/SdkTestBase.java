@@ -1,6 +1,17 @@
 package com.lorlenix.wygamesdk;
 
+import static com.lorlenix.example.Host.later;
+import static com.lorlenix.example.Host.launched;
+import static com.lorlenix.example.Host.waitFor;
+
+import android.widget.EditText;
+
+import com.game.sdk.R;
+import com.game.sdk.ui.LoginActivity;
 import com.lorlenix.example.GameActivity;
+import com.lorlenix.example.Host;
+import com.lorlenix.wygamesdk.common.WyGame;
+import com.lorlenix.wygamesdk.init.InitActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +32,7 @@ public abstract class SdkTestBase {
 
     @Before
     public void startStandIn() throws Exception {
+        Host.pending.clear();
         standIn = newStandIn();
         System.setProperty("wygamesdk.server", standIn.start(0));
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -30,6 +42,26 @@ public abstract class SdkTestBase {
     public void stopStandIn() {
         standIn.stop();
         System.clearProperty("wygamesdk.server");
+    }
+
+    /** Inits the SDK as the game does, through the platform; the channel init runs a second later. */
+    protected void initGame() {
+        WyGame.init(GameActivity.APP_ID, GameActivity.APP_KEY, game, game.result("init"));
+        launched(InitActivity.class);
+        waitFor(() -> game.lastResult.startsWith("init on"));
+        later(1000);
+    }
+
+    /** Registers an account on the stand-in and logs it in on the channel's login screen. */
+    protected LoginActivity login(String name, String password) {
+        standIn.newAccount(name, password);
+        WyGame.login(game, game.result("login"));
+        LoginActivity screen = launched(LoginActivity.class);
+        ((EditText) screen.findViewById(R.id.et_username)).setText(name);
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
+        screen.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> game.lastResult.startsWith("login on"));
+        return screen;
     }
 
     /** A test may override this to hand in a stand-in of its own. */

@@ -17,10 +17,10 @@ public class TextViewWat implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        for (int i = s.length() - 1; i >= 0; i--) {
-            if (Character.isWhitespace(s.charAt(i))) {
-                s.delete(i, i + 1);
-            }
+        String text = s.toString();
+        String clean = text.replaceAll("\\s", "");
+        if (!clean.equals(text)) {
+            s.replace(0, s.length(), clean);
         }
     }
 }

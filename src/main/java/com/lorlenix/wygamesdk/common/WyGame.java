@@ -147,6 +147,8 @@ public class WyGame {
 
     public static void onCreate(Activity activity) {
         SdkLog.log("onCreate: ");
+        // The context for string lookups before init (pay, logout... toast please_login_first).
+        AppUtils.setContext(activity);
     }
 
     public static void onResume(Activity activity) {

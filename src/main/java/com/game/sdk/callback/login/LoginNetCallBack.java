@@ -74,6 +74,7 @@ public class LoginNetCallBack implements NetCallBack {
             user.user_token = bean.getUser_token();
             YTAppService.userInfo = user;
             YTAppService.isLogin = true;
+            activity.startService(new Intent(activity, YTAppService.class).putExtra("login_success", "login_success"));
             loginView.loginAction(activity, loginListener, bean);
         }
     }
