@@ -8,13 +8,17 @@ import static com.lorlenix.example.Host.later;
 import static com.lorlenix.example.Host.launchNext;
 import static com.lorlenix.example.Host.waitFor;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.game.sdk.R;
+import com.game.sdk.ui.PayActivity;
 import com.lorlenix.wygamesdk.common.WyGame;
+import com.lorlenix.wygamesdk.config.SdkConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +47,7 @@ public class ExampleRun {
 
         standIn.newAccount("player01", "secret01");
         press(game, "Login");
-        android.app.Activity login = launchNext();
+        Activity login = launchNext();
         waitFor(() -> login.findViewById(R.id.btn_login) != null);
         ((EditText) login.findViewById(R.id.et_username)).setText("player01");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("secret01");
@@ -51,7 +55,17 @@ public class ExampleRun {
         waitFor(() -> game.lastResult.startsWith("login on"));
 
         press(game, "Role");
+        waitFor(() -> !SdkConfig.roleInfoText.isEmpty());
+        game.print("role reported: " + SdkConfig.roleInfoText);
+
         press(game, "Pay");
+        Activity[] pay = new Activity[1];
+        waitFor(() -> (pay[0] = Host.launch(PayActivity.class)) != null);
+        TextView money = pay[0].findViewById(R.id.order_money);
+        waitFor(() -> money.getText().length() > 0);
+        game.print("pay screen shows " + money.getText());
+        pay[0].findViewById(R.id.gotopay).performClick();
+        waitFor(() -> game.lastResult.startsWith("pay on"));
         game.print("done; the stand-in saw " + standIn.log.size() + " requests");
         standIn.stop();
     }

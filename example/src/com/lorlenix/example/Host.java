@@ -49,7 +49,7 @@ public final class Host {
 
     /** Builds the activity of this type that the SDK asked Android to start, as Android would. */
     public static <T extends Activity> T launched(Class<T> type) {
-        T activity = type.cast(build(type.getName()));
+        T activity = type.cast(launch(type));
         if (activity == null) {
             fail("not started: " + type.getName());
         }
@@ -58,10 +58,12 @@ public final class Host {
 
     /** Builds the next activity that the SDK asked to start, whatever its class; null when none. */
     public static Activity launchNext() {
-        return build(null);
+        return launch(null);
     }
 
-    private static Activity build(String className) {
+    /** Builds the activity of this type (any type for null) that was started; null when none was. */
+    public static Activity launch(Class<?> type) {
+        String className = type == null ? null : type.getName();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             pending.add(intent);

@@ -4,6 +4,7 @@ import static com.lorlenix.example.Host.launched;
 import static com.lorlenix.example.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.game.sdk.R;
@@ -75,7 +75,7 @@ public class AccountTest extends SdkTestBase {
         WyGame.exit(game, () -> game.print("exit"));
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("exit", game.lastResult);
-        assertEquals(1, content().getChildCount()); // the ball is gone
+        assertNull(game.findViewById(R.id.wy_ball_text));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
@@ -87,11 +87,7 @@ public class AccountTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private ViewGroup content() {
-        return game.findViewById(android.R.id.content);
-    }
-
     private View ball() {
-        return content().getChildAt(1);
+        return game.findViewById(R.id.wy_ball_text);
     }
 }

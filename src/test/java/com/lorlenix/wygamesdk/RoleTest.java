@@ -18,7 +18,6 @@ public class RoleTest extends SdkTestBase {
 
     @Test
     public void aRoleGoesToThePlatformThenToTheChannel() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         initGame();
         WyGame.commitRoleInfo(role("Bob", "7", "3"));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -28,10 +27,11 @@ public class RoleTest extends SdkTestBase {
         waitFor(() -> logged("/wy/role"));
         WyGame.commitRoleInfo(role("Bob", "7", "3"));
         ChannelCore channel = ChannelCore.of(standIn);
-        waitFor(() -> channel.roles.size() > 0 && !SdkConfig.roleInfoText.isEmpty());
+        Platform platform = Platform.of(standIn);
+        waitFor(() -> channel.roles.size() > 0 && platform.roles.size() > 0 && !SdkConfig.roleInfoText.isEmpty());
 
-        JSONObject platformRole = Platform.of(standIn).roles.get(0);
-        assertEquals(1, Platform.of(standIn).roles.size());
+        assertEquals(1, platform.roles.size());
+        JSONObject platformRole = platform.roles.get(0);
         assertEquals("Bob 7 3 " + SdkConfig.uid, platformRole.optString("roleName") + " " + platformRole.optString("roleId")
                 + " " + platformRole.optString("roleLev") + " " + platformRole.optString("uid"));
         assertEquals(1, channel.roles.size());
