@@ -19,6 +19,7 @@ import com.game.sdk.bean.NetResponse;
 import com.game.sdk.callback.FastCallBack;
 import com.game.sdk.callback.FastRegisterCallBack;
 import com.game.sdk.callback.NetCallBack;
+import com.game.sdk.domain.base.BaseNetTask;
 import com.game.sdk.login.FastRegisterWindowJavaScriptInterface;
 import com.game.sdk.login.RegisterRequest;
 import com.game.sdk.ui.ImageVerificationCodeActivity;
@@ -208,14 +209,14 @@ public class FastRegisterView extends BaseView implements FastRegisterCallBack {
 			public void run() {
 				if (webView != null) {
 					int vendor = PreferencesUtil.getcaptcha_vendor(activity);
-					webView.loadUrl("https://sdk.example/public/dist/sdk_register/"
+					webView.loadUrl(BaseNetTask.rewrite("https://sdk.example/public/dist/sdk_register/"
 							+ "fast_register.html"
 							+ "?uname="
 							+ Uri.encode(uname)
 							+ "&upassword="
 							+ Uri.encode(upassword)
 							+ "&pic_captcha_vendor="+ vendor
-							+"&open_pic_captcha=" + YTAppService.openPicCaptcha);
+							+"&open_pic_captcha=" + YTAppService.openPicCaptcha));
 				}
 			}
 		});
