@@ -22,12 +22,14 @@ import com.lorlenix.wygamesdk.common.WyGame;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import standin.ChannelPay;
+import standin.Platform;
 
 public class PayTest extends SdkTestBase {
 
@@ -54,6 +56,7 @@ public class PayTest extends SdkTestBase {
         assertEquals("pay onFail: 下单失败", game.lastResult);
         ChannelPay.Payment p = ChannelPay.of(standIn).payments.get(0);
         assertEquals("payer01 unpaid C101 0 1.0", p.account + " " + p.status + " " + p.cardId + " " + p.coins + " " + p.realMoney);
+        assertEquals(Platform.of(standIn).orders.get(0).optString("order_id"), p.attach); // the platform's order number
 
         new ChannelPay() { // only a test makes billing say paid
             @Override
@@ -73,12 +76,9 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void couponsAndCoinsComputeWhatIsLeftToPay() {
-        Intent intent = new Intent().putExtra("money", 6.0);
-        Activity host = Robolectric.buildActivity(Activity.class, intent).setup().get();
-        PayGameView view = new PayGameView(host);
-        view.setPayInfo(new PayInfo("100", 10, new ArrayList<>(Arrays.asList(card("C1", "1", 5), card("C2", "3", 0.8)))));
-        View root = view.getContentView();
+        View root = payView("100", card("C1", "1", 5), card("C2", "3", 0.8)); // an order of 6.0, 10 coins a yuan
         ViewGroup cards = root.findViewById(R.id.card_list);
+        assertEquals("8.0折折扣券  (无金额限制)", text(cards.getChildAt(2), R.id.card_title));
         root.findViewById(R.id.card_down).performClick();
         cards.getChildAt(2).performClick(); // 8折: 6 -> 4.8
         assertEquals("待支付 ¥4.8元", text(root, R.id.pay_money));
@@ -96,7 +96,8 @@ public class PayTest extends SdkTestBase {
         assertEquals("需要支付金额等于0,不能继续使用卡券", ShadowToast.getTextOfLatestToast());
         assertEquals("| 优惠 ¥6.0", text(root, R.id.pay_setoff));
 
-        view.setPayInfo(new PayInfo("30", 10, new ArrayList<>(Arrays.asList(card("C1", "1", 5)))));
+        root = payView("30", card("C1", "1", 5));
+        cards = root.findViewById(R.id.card_list);
         cards.getChildAt(1).performClick(); // 5元: 1.0 left
         root.findViewById(R.id.seleced_ptb_rel).performClick(); // 30 coins = 3元, coupon capped at the 3 left
         assertEquals("待支付 ¥0.0元", text(root, R.id.pay_money));
@@ -105,8 +106,20 @@ public class PayTest extends SdkTestBase {
         assertEquals("待支付 ¥1.0元", text(root, R.id.pay_money));
     }
 
+    private static View payView(String coins, CardBean... cards) {
+        Intent intent = new Intent().putExtra("money", 6.0);
+        PayGameView view = new PayGameView(Robolectric.buildActivity(Activity.class, intent).setup().get());
+        view.setPayInfo(new PayInfo(coins, 10, new ArrayList<>(Arrays.asList(cards))));
+        return view.getContentView();
+    }
+
     private Activity payScreen() {
+        ShadowApplication app = shadowOf(game.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // screens started after login (notices) are not this test's
+        }
         WyGame.pay(game, order(), game.result("pay"));
+        waitFor(() -> app.peekNextStartedActivity() != null); // once the platform has numbered the order
         PayActivity screen = launched(PayActivity.class);
         waitFor(() -> !text(screen, R.id.canUsedCard).isEmpty());
         return screen;

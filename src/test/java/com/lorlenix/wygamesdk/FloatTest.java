@@ -1,0 +1,102 @@
+package com.lorlenix.wygamesdk;
+
+import static com.lorlenix.example.Host.launched;
+import static com.lorlenix.example.Host.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.game.sdk.R;
+import com.game.sdk.YTAppService;
+import com.game.sdk.YTSDKManager;
+import com.game.sdk.floatview.FloatMainView;
+import com.game.sdk.ui.LoginActivity;
+import com.lorlenix.wygamesdk.common.SdkController;
+import com.lorlenix.wygamesdk.common.WyGame;
+import com.lorlenix.wygamesdk.config.SdkConfig;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class FloatTest extends SdkTestBase {
+
+    @Test
+    public void floatBallAndChannelFloatButtonAfterLogin() {
+        initGame();
+        login("floater01", "secret01");
+        TextView ball = game.findViewById(R.id.wy_ball_text);
+        assertEquals(View.VISIBLE, ball.getVisibility());
+        WyGame.floatBallNotification("3 new");
+        assertEquals("3 new", ball.getText().toString());
+        SdkController.showAccountLogin();
+        assertEquals(View.GONE, ball.getVisibility());
+        SdkController.dismissLoginView();
+        assertEquals(View.VISIBLE, ball.getVisibility());
+
+        View button = game.findViewById(R.id.sdk_float_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        int windows = WindowManagerGlobal.getInstance().getViewRootNames().length;
+        button.performClick(); // the menu window is added, then stops at its hidden lookups
+        assertTrue(FloatMainView.isShowing());
+        assertEquals(windows + 1, WindowManagerGlobal.getInstance().getViewRootNames().length);
+        YTSDKManager.hidFloatView();
+        assertNull(game.findViewById(R.id.sdk_float_button));
+
+        WyGame.onDestroy(game);
+        assertNull(game.findViewById(R.id.wy_ball_text));
+        SdkConfig.ballHidden = true; // a new login makes no ball
+        SdkController.showAccountLogin();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.wy_login_first)).setText("bob");
+        ((EditText) dialog.findViewById(R.id.wy_login_second)).setText("pw");
+        dialog.findViewById(R.id.wy_login_submit).performClick();
+        waitFor(() -> game.lastResult.contains("acc_bob"));
+        assertNull(game.findViewById(R.id.wy_ball_text));
+        SdkConfig.ballHidden = false;
+    }
+
+    @Test
+    public void fiveQuickTapsOnTheLogoOpenDeveloperModeWhichListsTheLoginTime() {
+        initGame();
+        standIn.newAccount("develop01", "secret01");
+        WyGame.login(game, game.result("login"));
+        LoginActivity screen = launched(LoginActivity.class);
+        View logo = screen.findViewById(R.id.ll_logo);
+        Dialog before = ShadowDialog.getLatestDialog();
+        YTAppService.canDevMode = true;
+        tap(logo, 5); // the first tap starts the count: five quick ones must follow it
+        assertSame(before, ShadowDialog.getLatestDialog());
+        logo.performClick();
+        AlertDialog dev = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("开发者模式", shadowOf(dev).getTitle().toString());
+        shadowOf(dev).clickOnItem(0); // debug mode on
+        assertTrue(YTAppService.debugMode);
+        YTAppService.canDevMode = false;
+        tap(logo, 5); // not allowed: no second dialog
+        assertSame(dev, ShadowDialog.getLatestDialog());
+
+        ((EditText) screen.findViewById(R.id.et_username)).setText("develop01");
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText("secret01");
+        screen.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> game.lastResult.startsWith("login on"));
+        dev.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream() // DebugDevUtil.showData's dialog
+                .map(d -> shadowOf(d.getWindow().getDecorView()).innerText())
+                .anyMatch(t -> t.matches("(?s).*登录：\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d.*")));
+    }
+
+    private static void tap(View view, int times) {
+        for (int i = 0; i < times; i++) {
+            view.performClick();
+        }
+    }
+}
