@@ -29,8 +29,6 @@ public final class ChannelCore {
 
     /** The game version the heartbeat reports; newer than the game's DJ_GAMEVERSION shows the update dialog. */
     public volatile String version = "1.0.0";
-    /** Whether that update is forced. */
-    public volatile boolean mustUpdate;
     /** The form fields of each heartbeat, in order. */
     public final List<Map<String, String>> heartbeats = Collections.synchronizedList(new ArrayList<>());
     /** The last code sent to each number. */
@@ -67,7 +65,7 @@ public final class ChannelCore {
         }
         JSONObject check = new JSONObject();
         check.put("version", version);
-        check.put("must_update", mustUpdate ? 1 : 0);
+        check.put("must_update", 0);
         check.put("download_url", "https://api.gamesdk.example/sdk/download/game.apk");
         check.put("content", "新版本 " + version);
         JSONObject data = new JSONObject();
@@ -112,9 +110,14 @@ public final class ChannelCore {
         return r.body;
     }
 
-    private String addRole(StandIn s, StandIn.Request r) throws Exception {
+    /** The account that mem_id names, when the token is the one it was issued. */
+    static StandIn.Account account(StandIn s, StandIn.Request r) {
         StandIn.Account a = s.byMemId(r.param("mem_id"));
-        if (a == null || a.token == null || !a.token.equals(r.param("token"))) {
+        return a != null && a.token.equals(r.param("token")) ? a : null;
+    }
+
+    private String addRole(StandIn s, StandIn.Request r) throws Exception {
+        if (account(s, r) == null) {
             return StandIn.reply(-240, "登录已失效，请重新登录", null);
         }
         JSONObject role = new JSONObject();

@@ -55,6 +55,11 @@ final class ChannelFloat {
                 image.setRGB(x, y, rgb);
             }
         }
+        return png(image);
+    }
+
+    /** The image as PNG bytes. */
+    static byte[] png(BufferedImage image) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();

@@ -14,15 +14,15 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 public final class ChannelLogin {
 
@@ -161,9 +161,11 @@ public final class ChannelLogin {
         imageCode = code;
         // segments a b c d e f g of each digit
         int[] segments = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
-        int w = 100;
-        int h = 40;
-        boolean[][] ink = new boolean[h][w];
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(new Color(0x202020));
         for (int i = 0; i < code.length(); i++) {
             int bits = segments[code.charAt(i) - '0'];
             int x = 8 + i * 23;
@@ -171,44 +173,12 @@ public final class ChannelLogin {
                     {x, 19, 3, 15}, {x, 6, 3, 15}, {x, 18, 15, 3}};
             for (int b = 0; b < 7; b++) {
                 if ((bits & (1 << b)) != 0) {
-                    for (int y = bars[b][1]; y < bars[b][1] + bars[b][3]; y++) {
-                        for (int xx = bars[b][0]; xx < bars[b][0] + bars[b][2]; xx++) {
-                            ink[y][xx] = true;
-                        }
-                    }
+                    g.fillRect(bars[b][0], bars[b][1], bars[b][2], bars[b][3]);
                 }
             }
         }
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < h; y++) {
-            raw.write(0);
-            for (int x = 0; x < w; x++) {
-                raw.write(ink[y][x] ? 0x20 : 0xff);
-            }
-        }
-        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(zipped)) {
-            z.write(raw.toByteArray());
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 0, 0, 0, 0});
-        chunk(png, "IDAT", zipped.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
-        byte[] t = type.getBytes("US-ASCII");
-        int n = data.length;
-        out.write(new byte[]{(byte) (n >>> 24), (byte) (n >>> 16), (byte) (n >>> 8), (byte) n});
-        out.write(t);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        long c = crc.getValue();
-        out.write(new byte[]{(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
+        g.dispose();
+        return ChannelFloat.png(image);
     }
 
     private String checkCode(StandIn.Request r) {

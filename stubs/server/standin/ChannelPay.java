@@ -30,12 +30,9 @@ public class ChannelPay {
         public double realMoney;
         public int coins;
         public String cardId;
-        public String payType;
         public String attach;
         /** "paid", "unpaid", or the reason it was refused. */
         public String status;
-        /** Every form field of the request. */
-        public Map<String, String> params;
     }
 
     private static final Map<StandIn, ChannelPay> installed = Collections.synchronizedMap(new WeakHashMap<>());
@@ -68,7 +65,7 @@ public class ChannelPay {
     }
 
     private synchronized String info(StandIn s, StandIn.Request r) throws Exception {
-        StandIn.Account a = account(s, r);
+        StandIn.Account a = ChannelCore.account(s, r);
         if (a == null) {
             return StandIn.reply(-240, "登录已失效，请重新登录", null);
         }
@@ -93,15 +90,13 @@ public class ChannelPay {
     private synchronized String pay(StandIn s, StandIn.Request r) throws Exception {
         Payment p = new Payment();
         p.orderId = "P" + nextOrder.getAndIncrement();
-        p.params = new HashMap<>(r.form);
         p.money = number(r.param("money"));
         p.realMoney = number(r.param("real_money"));
         p.coins = (int) number(r.param("ptb_count"));
         p.cardId = r.param("card_id");
-        p.payType = r.param("pay_type");
         p.attach = r.param("attach");
         payments.add(p);
-        StandIn.Account a = account(s, r);
+        StandIn.Account a = ChannelCore.account(s, r);
         if (a == null) {
             p.status = "not logged in";
             return StandIn.reply(-240, "登录已失效，请重新登录", null);
@@ -137,12 +132,6 @@ public class ChannelPay {
         }
         data.put("status", "paid");
         return StandIn.reply(1, "支付成功", data);
-    }
-
-    /** The account that mem_id names, when the token is the one it was issued. */
-    private static StandIn.Account account(StandIn s, StandIn.Request r) {
-        StandIn.Account a = s.byMemId(r.param("mem_id"));
-        return a != null && a.token != null && a.token.equals(r.param("token")) ? a : null;
     }
 
     private JSONObject wallet(String name) throws Exception {

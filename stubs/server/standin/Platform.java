@@ -26,9 +26,8 @@ public final class Platform {
     /** What init answers (package_id, h5_game_url, ball_hidden, environment), from data/platform.json. */
     public final JSONObject config;
     /** Tokens this platform issued at login, each with its uid. */
-    public final Map<String, String> tokens = new ConcurrentHashMap<>();
-    /** Each accepted request's body, by route; logins as {"type","uid"}; roles, orders, sessions with "uid". */
-    public final List<JSONObject> inits = new CopyOnWriteArrayList<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** What it accepted, by route: logins as {"type","uid"}; roles, orders, sessions with "uid". */
     public final List<JSONObject> logins = new CopyOnWriteArrayList<>();
     public final List<JSONObject> roles = new CopyOnWriteArrayList<>();
     public final List<JSONObject> orders = new CopyOnWriteArrayList<>();
@@ -57,7 +56,6 @@ public final class Platform {
             if (!knownApp(s, body)) {
                 return answer("fail", "初始化失败：appId或appKey错误", null);
             }
-            p.inits.add(body);
             return answer("ok", "初始化成功", new JSONObject(p.config.toString()));
         });
 

@@ -23,7 +23,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,12 +34,10 @@ public class StandIn {
 
     /** One request as a handler sees it. */
     public static class Request {
-        public String method;
         public String path;
         public String body = "";
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> form = new LinkedHashMap<>();
-        public final Map<String, String> headers = new LinkedHashMap<>();
 
         /** A value from the form body or, failing that, from the query string. */
         public String param(String name) {
@@ -155,13 +152,11 @@ public class StandIn {
 
     /** A data file beside this program, under stubs/server/data. */
     public static String data(String name) throws IOException {
-        Path dir = Paths.get(System.getProperty("standin.data", "stubs/server/data"));
-        return new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8);
+        return new String(Files.readAllBytes(Paths.get("stubs/server/data", name)), StandardCharsets.UTF_8);
     }
 
     private void serve(HttpExchange ex) throws IOException {
         Request r = new Request();
-        r.method = ex.getRequestMethod();
         // "//sdk/user/identity.php" and "/sdk/user/identity.php" are one path (getPath() would
         // read the first as a host).
         String target = ex.getRequestURI().toString().split("\\?")[0];
@@ -172,9 +167,8 @@ public class StandIn {
             in.transferTo(out);
             r.body = out.toString(StandardCharsets.UTF_8);
         }
-        ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(), v.get(0)));
-        String type = r.headers.getOrDefault("content-type", "");
-        if (type.startsWith("application/x-www-form-urlencoded")) {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(r.body, r.form);
         }
         synchronized (log) {
@@ -221,10 +215,9 @@ public class StandIn {
         }
     }
 
-    /** Runs the stand-in on its own: PORT APP_ID APP_KEY, defaults 18080 1005 demo-key. */
+    /** Runs the stand-in on its own, on port 18080 for the example game's app id and key. */
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        StandIn standIn = new StandIn(args.length > 1 ? args[1] : "1005", args.length > 2 ? args[2] : "demo-key");
-        System.out.println("stand-in at " + standIn.start(port) + " (app id " + standIn.appId + ", key " + standIn.appKey + ")");
+        StandIn standIn = new StandIn("1005", "demo-key");
+        System.out.println("stand-in at " + standIn.start(18080) + " (app id " + standIn.appId + ", key " + standIn.appKey + ")");
     }
 }

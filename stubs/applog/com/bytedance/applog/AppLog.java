@@ -14,29 +14,21 @@ import java.util.List;
 public final class AppLog {
     /** Everything reported, in order: "init:<appId>/<channel>", "uid:..", "register:..", "login:..", "purchase:..". */
     public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-    public static InitConfig config;
-    public static boolean enableLog;
-    public static String userUniqueId;
-    public static Object oaidObserver;
 
     private AppLog() {
     }
 
     public static void init(Context context, InitConfig initConfig) {
-        config = initConfig;
         events.add("init:" + initConfig.appId + "/" + initConfig.channel);
     }
 
     public static void setEnableLog(boolean enable) {
-        enableLog = enable;
     }
 
     public static void setUserUniqueID(String id) {
-        userUniqueId = id;
         events.add("uid:" + id);
     }
 
     public static void setOaidObserver(Object observer) {
-        oaidObserver = observer;
     }
 }

@@ -1,13 +1,12 @@
 /*
- * Stand-in for the ByteDance applog SDK's init settings (see AppLog): it only keeps them.
+ * Stand-in for the ByteDance applog SDK's init settings (see AppLog): it keeps the app id and
+ * channel that AppLog.init records; the other settings are taken and ignored.
  */
 package com.bytedance.applog;
 
 public final class InitConfig {
     public final String appId;
     public final String channel;
-    public int uriConfig;
-    public boolean enablePlay;
 
     public InitConfig(String appId, String channel) {
         this.appId = appId;
@@ -15,10 +14,8 @@ public final class InitConfig {
     }
 
     public void setUriConfig(int config) {
-        uriConfig = config;
     }
 
     public void setEnablePlay(boolean enable) {
-        enablePlay = enable;
     }
 }

@@ -229,7 +229,8 @@ public class YTSDKManager {
                 .show();
     }
 
-    static String text(Context context, String name) {
+    /** A string resource by name (MResource). */
+    public static String text(Context context, String name) {
         return context.getString(MResource.getIdByName(context, "string", name));
     }
 

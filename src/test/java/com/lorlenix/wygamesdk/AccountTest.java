@@ -9,11 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
-import android.widget.EditText;
 
 import com.game.sdk.R;
 import com.game.sdk.ui.LoginActivity;
@@ -42,9 +40,7 @@ public class AccountTest extends SdkTestBase {
         assertEquals("", SdkConfig.uid);
         standIn.newAccount("player2", "secret2");
         LoginActivity screen = launched(LoginActivity.class);
-        ((EditText) screen.findViewById(R.id.et_username)).setText("player2");
-        ((EditText) screen.findViewById(R.id.et_pwd)).setText("secret2");
-        screen.findViewById(R.id.btn_login).performClick();
+        type(screen, "player2", "secret2");
         waitFor(() -> game.lastResult.startsWith("login on"));
         assertEquals("login onSuccess: uid duojiao_" + standIn.accounts.get("player2").memId, game.lastResult);
         assertFalse(first.equals(SdkConfig.uid));

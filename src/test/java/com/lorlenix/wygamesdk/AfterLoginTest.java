@@ -24,10 +24,8 @@ import com.game.sdk.R;
 import com.game.sdk.YTAppService;
 import com.game.sdk.ui.FullwebViewActivity;
 import com.game.sdk.ui.IdentityActivity;
-import com.game.sdk.ui.LoginActivity;
 import com.game.sdk.ui.NoticeActivity;
 import com.lorlenix.example.Host;
-import com.lorlenix.wygamesdk.common.WyGame;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,9 +84,7 @@ public class AfterLoginTest extends SdkTestBase {
         ((EditText) check.findViewById(R.id.et_id_number)).setText("11010119900307123");
         check.findViewById(R.id.btn_identity_submit).performClick();
         assertEquals("请输入18位身份证号码", ShadowToast.getTextOfLatestToast());
-        synchronized (standIn.log) {
-            assertFalse(standIn.log.toString().contains("/sdk/user/identity.php")); // nothing sent
-        }
+        assertFalse(logged("/sdk/user/identity.php")); // nothing sent
 
         ((EditText) check.findViewById(R.id.et_id_number)).setText("110101199003071234");
         check.findViewById(R.id.btn_identity_submit).performClick();
@@ -106,13 +102,14 @@ public class AfterLoginTest extends SdkTestBase {
         YTAppService service = Robolectric.buildService(YTAppService.class, start).create().startCommand(0, 1).get();
         ChannelCore core = ChannelCore.of(standIn);
         core.version = "1.2.0";
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog(); // init's test-environment alert
         later(60000);
         waitFor(() -> core.heartbeats.size() == 1);
         Map<String, String> beat = core.heartbeats.get(0);
         assertEquals("[a, c, e, d, f, g, w, x, y, ab, ad, az, c4, c5]", beat.keySet().toString());
         assertEquals("1005 60 1.0.0 3.0.0", beat.get("a") + " " + beat.get("x") + " " + beat.get("ab") + " " + beat.get("ad"));
 
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新版本 1.2.0", shadowOf(update).getMessage().toString());
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -132,16 +129,6 @@ public class AfterLoginTest extends SdkTestBase {
         waitFor(() -> core.heartbeats.size() == 2);
         assertEquals("120", core.heartbeats.get(1).get("x"));
         service.onDestroy();
-    }
-
-    private void signIn(String name, String password) {
-        game.lastResult = "";
-        WyGame.login(game, game.result("login"));
-        LoginActivity screen = launched(LoginActivity.class);
-        ((EditText) screen.findViewById(R.id.et_username)).setText(name);
-        ((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
-        screen.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> game.lastResult.startsWith("login on"));
     }
 
     private static NoticeActivity notice() {

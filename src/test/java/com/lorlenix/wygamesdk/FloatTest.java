@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.game.sdk.R;
@@ -51,14 +50,9 @@ public class FloatTest extends SdkTestBase {
         YTSDKManager.hidFloatView();
         assertNull(game.findViewById(R.id.sdk_float_button));
 
-        WyGame.onDestroy(game);
-        assertNull(game.findViewById(R.id.wy_ball_text));
-        SdkConfig.ballHidden = true; // a new login makes no ball
+        SdkConfig.ballHidden = true; // a new login removes the ball and makes none
         SdkController.showAccountLogin();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.wy_login_first)).setText("bob");
-        ((EditText) dialog.findViewById(R.id.wy_login_second)).setText("pw");
-        dialog.findViewById(R.id.wy_login_submit).performClick();
+        submit(ShadowDialog.getLatestDialog(), "bob", "pw");
         waitFor(() -> game.lastResult.contains("acc_bob"));
         assertNull(game.findViewById(R.id.wy_ball_text));
         SdkConfig.ballHidden = false;
@@ -84,9 +78,7 @@ public class FloatTest extends SdkTestBase {
         tap(logo, 5); // not allowed: no second dialog
         assertSame(dev, ShadowDialog.getLatestDialog());
 
-        ((EditText) screen.findViewById(R.id.et_username)).setText("develop01");
-        ((EditText) screen.findViewById(R.id.et_pwd)).setText("secret01");
-        screen.findViewById(R.id.btn_login).performClick();
+        type(screen, "develop01", "secret01");
         waitFor(() -> game.lastResult.startsWith("login on"));
         dev.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowDialog.getShownDialogs().stream() // DebugDevUtil.showData's dialog

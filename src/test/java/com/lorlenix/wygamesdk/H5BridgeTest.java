@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.game.sdk.AndroidToJs;
@@ -36,9 +35,7 @@ public class H5BridgeTest extends SdkTestBase {
         StandIn.Account a = standIn.newAccount("webplayer1", "secret1");
         bridge.loginSDKOfAndriod("cb");
         LoginActivity screen = launched(LoginActivity.class);
-        ((EditText) screen.findViewById(R.id.et_username)).setText("webplayer1");
-        ((EditText) screen.findViewById(R.id.et_pwd)).setText("secret1");
-        screen.findViewById(R.id.btn_login).performClick();
+        type(screen, "webplayer1", "secret1");
         String loggedIn = "javascript:cb( {'msg':'登录成功','data':{'userId':'" + a.memId + "','userToken': '" + a.token
                 + "'},'code':'1'})";
         waitFor(() -> loggedIn.equals(shadowOf(page).getLastLoadedUrl()));

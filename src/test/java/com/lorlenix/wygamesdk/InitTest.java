@@ -28,16 +28,13 @@ public class InitTest extends SdkTestBase {
         assertEquals("init onSuccess: 初始化成功", game.lastResult);
         assertTrue(init.isFinishing());
         assertEquals("test", SdkConfig.environment);
-        assertEquals(SdkConfig.packageId, WyGame.getWyPackageId());
 
         later(1000);
         waitFor(() -> logs().contains("duojiao_init_fail: "));
     }
 
     @Test
-    public void emptyOrNullValuesOnlyToast() {
-        WyGame.init("", "demo-key", game, game.result("init"));
-        assertEquals("初始化失败，传入参数异常: false  true", ShadowToast.getTextOfLatestToast());
+    public void aMissingValueOnlyToasts() {
         WyGame.init("1005", null, game, game.result("init"));
         assertEquals("初始化失败，传入参数异常: true  false", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(game).getNextStartedActivity());

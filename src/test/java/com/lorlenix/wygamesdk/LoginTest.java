@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.game.sdk.R;
 import com.game.sdk.YTSDKManager;
@@ -62,7 +60,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(screen, "playr", "secret01");
         assertEquals("账号只能由6至16位英文或数字组成", ShadowToast.getTextOfLatestToast());
-        assertFalse(String.join("\n", standIn.log).contains("/sdk/login.php"));
+        assertFalse(logged("/sdk/login.php"));
 
         type(screen, "player01", "wrong01");
         waitFor(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -128,16 +126,6 @@ public class LoginTest extends SdkTestBase {
         LoginView.getsdkUserInfo(game, YTSDKManager.loginListener, standIn.accounts.get("player01").token);
         waitFor(() -> game.lastResult.startsWith("login on"));
         assertEquals("login onSuccess: uid duojiao_" + standIn.accounts.get("player01").memId, game.lastResult);
-    }
-
-    private static void type(LoginActivity screen, String name, String password) {
-        ((EditText) screen.findViewById(R.id.et_username)).setText(name);
-        ((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
-        screen.findViewById(R.id.btn_login).performClick();
-    }
-
-    private static String text(LoginActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The after-login notice request shares the login screen's callback: let it answer first. */

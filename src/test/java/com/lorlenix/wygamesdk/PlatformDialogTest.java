@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.game.sdk.R;
@@ -73,11 +72,5 @@ public class PlatformDialogTest extends SdkTestBase {
         assertEquals(View.VISIBLE, ball.getVisibility());
         assertTrue(InitActivity.sdkDialogClosed);
         SdkController.paying = false;
-    }
-
-    private static void submit(Dialog dialog, String first, String second) {
-        ((EditText) dialog.findViewById(R.id.wy_login_first)).setText(first);
-        ((EditText) dialog.findViewById(R.id.wy_login_second)).setText(second);
-        dialog.findViewById(R.id.wy_login_submit).performClick();
     }
 }

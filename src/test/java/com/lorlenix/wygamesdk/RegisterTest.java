@@ -56,7 +56,7 @@ public class RegisterTest extends SdkTestBase {
         assertEquals("账号太短，至少6位", ShadowToast.getTextOfLatestToast());
         bridge.jsCallBack("fastRegister", "abcdefgh", "secret01", "");
         assertEquals("账号必须包含英文跟数字", ShadowToast.getTextOfLatestToast());
-        assertFalse(String.join("\n", standIn.log).contains("/sdk/register.php"));
+        assertFalse(logged("/sdk/register.php"));
 
         bridge.jsCallBack("goBack", "", "", "");
         assertNull(screen.findViewById(R.id.webview));

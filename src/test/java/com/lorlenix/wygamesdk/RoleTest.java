@@ -43,12 +43,6 @@ public class RoleTest extends SdkTestBase {
         assertEquals("name:Bob; id:7; Lev:3", SdkConfig.roleInfoText);
     }
 
-    private boolean logged(String path) {
-        synchronized (standIn.log) {
-            return standIn.log.stream().anyMatch(l -> l.startsWith(path));
-        }
-    }
-
     private static RoleInfo role(String name, String id, String level) {
         RoleInfo role = new RoleInfo();
         role.setGameServerId("1");

@@ -4,7 +4,10 @@ import static com.lorlenix.example.Host.later;
 import static com.lorlenix.example.Host.launched;
 import static com.lorlenix.example.Host.waitFor;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.game.sdk.R;
 import com.game.sdk.ui.LoginActivity;
@@ -33,7 +36,7 @@ public abstract class SdkTestBase {
     @Before
     public void startStandIn() throws Exception {
         Host.pending.clear();
-        standIn = newStandIn();
+        standIn = new StandIn(GameActivity.APP_ID, GameActivity.APP_KEY);
         System.setProperty("wygamesdk.server", standIn.start(0));
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
     }
@@ -55,18 +58,42 @@ public abstract class SdkTestBase {
     /** Registers an account on the stand-in and logs it in on the channel's login screen. */
     protected LoginActivity login(String name, String password) {
         standIn.newAccount(name, password);
+        return signIn(name, password);
+    }
+
+    /** Logs an account in through WyGame.login and the channel's login screen. */
+    protected LoginActivity signIn(String name, String password) {
+        game.lastResult = "";
         WyGame.login(game, game.result("login"));
         LoginActivity screen = launched(LoginActivity.class);
-        ((EditText) screen.findViewById(R.id.et_username)).setText(name);
-        ((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
-        screen.findViewById(R.id.btn_login).performClick();
+        type(screen, name, password);
         waitFor(() -> game.lastResult.startsWith("login on"));
         return screen;
     }
 
-    /** A test may override this to hand in a stand-in of its own. */
-    protected StandIn newStandIn() {
-        return new StandIn("1005", "demo-key");
+    /** Types account and password into the channel's login screen and taps login. */
+    protected static void type(LoginActivity screen, String name, String password) {
+        ((EditText) screen.findViewById(R.id.et_username)).setText(name);
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
+        screen.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Fills the platform's login dialog and taps its login button. */
+    protected static void submit(Dialog dialog, String first, String second) {
+        ((EditText) dialog.findViewById(R.id.wy_login_first)).setText(first);
+        ((EditText) dialog.findViewById(R.id.wy_login_second)).setText(second);
+        dialog.findViewById(R.id.wy_login_submit).performClick();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the stand-in was asked for this path. */
+    protected boolean logged(String path) {
+        synchronized (standIn.log) {
+            return standIn.log.stream().anyMatch(l -> l.startsWith(path));
+        }
     }
 
 }

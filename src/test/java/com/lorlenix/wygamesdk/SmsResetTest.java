@@ -1,21 +1,15 @@
 package com.lorlenix.wygamesdk;
 
-import static com.lorlenix.example.Host.launched;
 import static com.lorlenix.example.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.bytedance.applog.AppLog;
-import com.game.sdk.R;
 import com.game.sdk.TouTiaoUtil;
 import com.game.sdk.bean.NetResponse;
 import com.game.sdk.callback.NetCallBack;
 import com.game.sdk.domain.SdkNetData;
-import com.game.sdk.ui.LoginActivity;
-import com.lorlenix.wygamesdk.common.WyGame;
 
 import org.junit.Test;
 
@@ -53,13 +47,15 @@ public class SmsResetTest extends SdkTestBase {
         SdkNetData.getsdkPassword(game, "13800138000", "newpw2", code.equals("123456") ? "654321" : "123456", callBack);
         waitFor(() -> answer != null);
         assertEquals("fail 验证码错误", answer);
-        assertEquals("login onSuccess: uid duojiao_" + a.memId, signIn("player7", "oldpw1"));
+        signIn("player7", "oldpw1");
+        assertEquals("login onSuccess: uid duojiao_" + a.memId, game.lastResult);
 
         answer = null;
         SdkNetData.getsdkPassword(game, "13800138000", "newpw2", code, callBack);
         waitFor(() -> answer != null);
         assertEquals("ok 密码重置成功", answer);
-        assertEquals("login onSuccess: uid duojiao_" + a.memId, signIn("player7", "newpw2"));
+        signIn("player7", "newpw2");
+        assertEquals("login onSuccess: uid duojiao_" + a.memId, game.lastResult);
     }
 
     @Test
@@ -90,16 +86,5 @@ public class SmsResetTest extends SdkTestBase {
         TouTiaoUtil.reportPurchase("p1", "t1", "gems", "6.00");
         assertEquals(Arrays.asList("init:5/wy", "uid:42", "login:account:false", "purchase:p1:t1:gems:RMB:true:6"),
                 AppLog.events);
-    }
-
-    private String signIn(String name, String password) {
-        game.lastResult = "";
-        WyGame.login(game, game.result("login"));
-        LoginActivity screen = launched(LoginActivity.class);
-        ((EditText) screen.findViewById(R.id.et_username)).setText(name);
-        ((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
-        screen.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> game.lastResult.startsWith("login on"));
-        return game.lastResult;
     }
 }

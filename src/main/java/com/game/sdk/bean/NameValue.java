@@ -19,14 +19,6 @@ public class NameValue {
         this.value = value;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
     public static void showError(Context context, String text, NetResponse response) {
         String message = response != null && !TextUtils.isEmpty(response.msg) ? response.msg : text;
         Logger.msg("请求失败：" + message);

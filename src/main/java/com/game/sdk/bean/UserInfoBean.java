@@ -26,8 +26,8 @@ public class UserInfoBean implements Serializable {
         } catch (Exception e) {
             json = new JSONObject();
         }
-        bean.mem_id = json.optString("mem_id", json.optString("a"));
-        bean.user_token = json.optString("user_token", json.optString("b"));
+        bean.mem_id = json.optString("mem_id");
+        bean.user_token = json.optString("user_token");
         bean.username = json.optString("username");
         bean.identity_switch = json.optInt("identity_switch");
         bean.realID = json.optString("realID");

@@ -12,7 +12,6 @@ import com.game.sdk.utils.Logger;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** Loads an image from a URL (through BaseNetTask.rewrite) off the main thread. */
 public class ImageTask {
@@ -41,9 +40,7 @@ public class ImageTask {
     private static Bitmap download(String url) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(BaseNetTask.rewrite(url)).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(15000);
+            connection = BaseNetTask.open(url);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Logger.msg("图片加载失败 " + connection.getResponseCode() + " " + url);
                 return null;

@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
  * files, mode 1 on shared storage (where the caller holds WRITE_EXTERNAL_STORAGE).
  */
 public class FilesUtil {
-    static final String LAST_ACCOUNT = "sdk_last_account";
+    private static final String LAST_ACCOUNT = "sdk_last_account";
 
     public static void saveLastAccountFile(Context context, String account, int mode) {
         File dir = mode == 1 ? new File(Environment.getExternalStorageDirectory(), ".gamesdk") : context.getFilesDir();

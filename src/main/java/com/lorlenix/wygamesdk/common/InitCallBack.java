@@ -1,8 +1,7 @@
 /*
  * Standalone init-result callback that mirrors SdkController.initCallback: it sets
  * SdkController.initSuccess, forwards to WyGame.sIResultInit and shows the test-environment alert
- * in test mode. Unlike initCallback, it toasts the failure through MessageUtils and schedules no
- * DuojiaoSdk init on success.
+ * in test mode. Unlike initCallback, it schedules no DuojiaoSdk init on success.
  */
 package com.lorlenix.wygamesdk.common;
 

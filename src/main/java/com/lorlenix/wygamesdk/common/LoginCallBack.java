@@ -1,7 +1,7 @@
 /*
- * Login-result callback that updates SdkController's session state and relays the result to
- * WyGame.sIResultLoginInfo. Unlike SdkController.loginCallback, a success also resets the floating
- * ball through refreshFloatBall.
+ * Login-result callback (SdkController.loginCallback) that updates SdkController's session state
+ * and relays the result to WyGame.sIResultLoginInfo. A success also resets the floating ball
+ * through refreshFloatBall.
  */
 package com.lorlenix.wygamesdk.common;
 

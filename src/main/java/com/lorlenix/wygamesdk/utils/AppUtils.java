@@ -1,13 +1,11 @@
 /*
- * The application context (set by InitActivity; until then taken from the activity that
- * SdkController last saw), string resources by name, and whether the app is in the foreground.
+ * The application context (set by WyGame.onCreate and InitActivity), string resources by name,
+ * and whether the app is in the foreground.
  */
 package com.lorlenix.wygamesdk.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
-
-import com.lorlenix.wygamesdk.common.SdkController;
 
 import java.util.List;
 
@@ -19,9 +17,6 @@ public class AppUtils {
     }
 
     public static Context getContext() {
-        if (context == null && SdkController.currentActivity != null) {
-            setContext(SdkController.currentActivity);
-        }
         return context;
     }
 
@@ -34,11 +29,8 @@ public class AppUtils {
         return getContext().getString(resId);
     }
 
-    /** True while this app's process is the foreground one (also before any context is known). */
+    /** True while this app's process is the foreground one. */
     public static boolean isAppForeground() {
-        if (getContext() == null) {
-            return true;
-        }
         ActivityManager am = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (processes != null) {

@@ -37,7 +37,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 public class RetrofitUtils {
-    public static final String BASE_URL = "https://platform.wygame.example/";
+    private static final String BASE_URL = "https://platform.wygame.example/";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static RetrofitUtils instance;
 

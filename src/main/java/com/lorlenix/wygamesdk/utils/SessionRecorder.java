@@ -1,12 +1,9 @@
 /*
  * Sends a session start or end (millisecond times as text, the other one "") to the platform
- * (path wy/session). The answer is only logged; before init there is nothing to send.
+ * (path wy/session). The answer is only logged.
  */
 package com.lorlenix.wygamesdk.utils;
 
-import android.text.TextUtils;
-
-import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.result.ICallBack;
 
 import org.json.JSONObject;
@@ -14,9 +11,6 @@ import org.json.JSONObject;
 public class SessionRecorder {
 
     public static void record(final String start, final String end) {
-        if (TextUtils.isEmpty(SdkConfig.appId)) {
-            return; // no init yet: nothing to record under
-        }
         RetrofitUtils.getInstance().post("wy/session", RequestUtils.getInstance().createSessionRequest(start, end),
                 new ICallBack<JSONObject>() {
                     @Override

@@ -8,6 +8,7 @@ import com.game.sdk.utils.DebugDevUtil;
 import com.game.sdk.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
@@ -52,6 +53,14 @@ public class BaseNetTask extends AsyncTask<Object, Void, Object> {
         return server + (path < 0 ? "" : url.substring(path));
     }
 
+    /** Opens url (through rewrite) with the channel's timeouts. */
+    public static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(rewrite(url)).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(15000);
+        return connection;
+    }
+
     @Override
     protected Object doInBackground(Object... params) {
         Context context = (Context) params[0];
@@ -69,9 +78,7 @@ public class BaseNetTask extends AsyncTask<Object, Void, Object> {
                 out = form((List<?>) body).getBytes("UTF-8");
                 type = "application/x-www-form-urlencoded; charset=utf-8";
             }
-            connection = (HttpURLConnection) new URL(rewrite(url)).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(15000);
+            connection = open(url);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", type);

@@ -6,8 +6,6 @@ import com.game.sdk.utils.DebugDevUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Shared request state: the reason the last channel request got no answer (lastError), the
@@ -27,9 +25,6 @@ public class BaseSdkConstants {
     /** Opens url (through BaseNetTask.rewrite) for reading; the caller closes the stream. */
     public static InputStream openStream(String url) throws IOException {
         DebugDevUtil.setDebugData(context, url);
-        HttpURLConnection connection = (HttpURLConnection) new URL(BaseNetTask.rewrite(url)).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(15000);
-        return connection.getInputStream();
+        return BaseNetTask.open(url).getInputStream();
     }
 }

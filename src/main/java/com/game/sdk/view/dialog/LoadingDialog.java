@@ -24,13 +24,11 @@ import com.game.sdk.domain.base.BaseNetTask;
 import com.game.sdk.init.InitCallback;
 import com.game.sdk.utils.DownHandler;
 import com.game.sdk.utils.Logger;
-import com.game.sdk.utils.MResource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * The one "loading" dialog of the channel SDK (static show/dismiss), and the update dialog: when
@@ -132,26 +130,22 @@ public class LoadingDialog {
         if (activity == null || activity.isFinishing() || (updateDialog != null && updateDialog.isShowing())) {
             return version.mustUpdate;
         }
-        String message = TextUtils.isEmpty(version.content) ? text(activity, "sdk_update_message") : version.content;
+        String message = TextUtils.isEmpty(version.content) ? YTSDKManager.text(activity, "sdk_update_message") : version.content;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setTitle(text(activity, "sdk_update_title") + " " + version.version)
+                .setTitle(YTSDKManager.text(activity, "sdk_update_title") + " " + version.version)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(text(activity, "sdk_update_now"), new DialogInterface.OnClickListener() {
+                .setPositiveButton(YTSDKManager.text(activity, "sdk_update_now"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         download(activity, version);
                     }
                 });
         if (!version.mustUpdate) {
-            builder.setNegativeButton(text(activity, "sdk_update_later"), null);
+            builder.setNegativeButton(YTSDKManager.text(activity, "sdk_update_later"), null);
         }
         updateDialog = builder.show();
         return version.mustUpdate;
-    }
-
-    private static String text(Context context, String name) {
-        return context.getString(MResource.getIdByName(context, "string", name));
     }
 
     /** Downloads version.url into the app's files, showing progress, then offers to install it. */
@@ -162,7 +156,7 @@ public class LoadingDialog {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(40, 40, 40, 40);
         TextView status = new TextView(activity);
-        status.setText(text(activity, "sdk_update_connecting"));
+        status.setText(YTSDKManager.text(activity, "sdk_update_connecting"));
         ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout row = new LinearLayout(activity);
         TextView current = new TextView(activity);
@@ -185,9 +179,7 @@ public class LoadingDialog {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(BaseNetTask.rewrite(version.url)).openConnection();
-                    connection.setConnectTimeout(10000);
-                    connection.setReadTimeout(15000);
+                    HttpURLConnection connection = BaseNetTask.open(version.url);
                     handler.obtainMessage(1000, connection.getContentLength()).sendToTarget();
                     InputStream in = connection.getInputStream();
                     FileOutputStream out = new FileOutputStream(file);
@@ -216,7 +208,7 @@ public class LoadingDialog {
                         public void run() {
                             dialog.dismiss();
                             if (version.mustUpdate && initCallback != null) {
-                                initCallback.onInitFail(text(activity, "sdk_update_failed"));
+                                initCallback.onInitFail(YTSDKManager.text(activity, "sdk_update_failed"));
                             }
                         }
                     });
