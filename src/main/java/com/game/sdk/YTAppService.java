@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.game.sdk.bean.NameValue;
 import com.game.sdk.bean.UserInfo;
 import com.game.sdk.utils.DeviceMsg;
 import com.game.sdk.utils.Logger;
 
 import org.json.JSONObject;
 
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -44,6 +46,12 @@ public class YTAppService extends Service {
     public static String serverId = "";
     public static boolean isLogin;
     public static UserInfo userInfo;
+
+    /** Adds the logged-in account (mem_id and token, "" when nobody is logged in) to a request. */
+    public static void addAccount(List<NameValue> params) {
+        params.add(new NameValue("mem_id", userInfo == null ? "" : userInfo.mem_id));
+        params.add(new NameValue("token", userInfo == null ? "" : userInfo.user_token));
+    }
     public static DeviceMsg deviceMsg;
     /** Seconds online since the heartbeat started. */
     public static long onlineTime;

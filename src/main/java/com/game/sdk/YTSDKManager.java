@@ -177,8 +177,7 @@ public class YTSDKManager {
         getInstance(activity);
         ArrayList<NameValue> params = new ArrayList<NameValue>();
         params.add(new NameValue("app_id", YTAppService.appId));
-        params.add(new NameValue("mem_id", YTAppService.userInfo == null ? "" : YTAppService.userInfo.mem_id));
-        params.add(new NameValue("token", YTAppService.userInfo == null ? "" : YTAppService.userInfo.user_token));
+        YTAppService.addAccount(params);
         params.add(new NameValue("server_id", serverId));
         params.add(new NameValue("server_name", serverName));
         params.add(new NameValue("role_id", roleId));

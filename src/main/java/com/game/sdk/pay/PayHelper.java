@@ -39,8 +39,7 @@ public class PayHelper {
         double realMoney = CommonUtil.calaulateProfit(orderInfo.getMoney() - orderInfo.getPtbDiscount() - orderInfo.getCardDiscount());
         ArrayList<NameValue> params = new ArrayList<NameValue>();
         params.add(new NameValue("app_id", YTAppService.appId));
-        params.add(new NameValue("mem_id", YTAppService.userInfo == null ? "" : YTAppService.userInfo.mem_id));
-        params.add(new NameValue("token", YTAppService.userInfo == null ? "" : YTAppService.userInfo.user_token));
+        YTAppService.addAccount(params);
         params.add(new NameValue("money", orderInfo.getMoney() + ""));
         params.add(new NameValue("real_money", realMoney + ""));
         params.add(new NameValue("pay_type", orderInfo.getPayType()));

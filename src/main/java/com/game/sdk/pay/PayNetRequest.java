@@ -36,8 +36,7 @@ public class PayNetRequest {
         }
         ArrayList<NameValue> params = new ArrayList<NameValue>();
         params.add(new NameValue("app_id", YTAppService.appId));
-        params.add(new NameValue("mem_id", YTAppService.userInfo == null ? "" : YTAppService.userInfo.mem_id));
-        params.add(new NameValue("token", YTAppService.userInfo == null ? "" : YTAppService.userInfo.user_token));
+        YTAppService.addAccount(params);
         if (payGameView != null && activity.getIntent() != null) {
             // The order amount, as the pay screen reads it, lets the server leave out coupons
             // whose threshold the order does not reach.
