@@ -46,17 +46,17 @@ public class YTAppService extends Service {
     public static String serverId = "";
     public static boolean isLogin;
     public static UserInfo userInfo;
+    public static DeviceMsg deviceMsg;
+    /** Seconds online since the heartbeat started. */
+    public static long onlineTime;
+    /** Runs every channel request. */
+    public static Executor executor = Executors.newCachedThreadPool();
 
     /** Adds the logged-in account (mem_id and token, "" when nobody is logged in) to a request. */
     public static void addAccount(List<NameValue> params) {
         params.add(new NameValue("mem_id", userInfo == null ? "" : userInfo.mem_id));
         params.add(new NameValue("token", userInfo == null ? "" : userInfo.user_token));
     }
-    public static DeviceMsg deviceMsg;
-    /** Seconds online since the heartbeat started. */
-    public static long onlineTime;
-    /** Runs every channel request. */
-    public static Executor executor = Executors.newCachedThreadPool();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable beat = new Runnable() {

@@ -1,17 +1,24 @@
 package com.lorlenix.wygamesdk;
 
+import static com.lorlenix.example.Host.launched;
 import static com.lorlenix.example.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.bytedance.applog.AppLog;
+import com.game.sdk.R;
 import com.game.sdk.TouTiaoUtil;
 import com.game.sdk.bean.NetResponse;
 import com.game.sdk.callback.NetCallBack;
 import com.game.sdk.domain.SdkNetData;
+import com.game.sdk.ui.LoginActivity;
+import com.lorlenix.wygamesdk.common.WyGame;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -21,40 +28,33 @@ import standin.StandIn;
 public class SmsResetTest extends SdkTestBase {
     private String answer;
 
-    private final NetCallBack callBack = new NetCallBack() {
-        @Override
-        public void onNetFail(NetResponse response) {
-            answer = "fail " + (response == null ? null : response.msg);
-        }
-
-        @Override
-        public void onNetSuccess(NetResponse response) {
-            answer = "ok " + response.msg;
-        }
-    };
-
     @Test
-    public void anSmsCodeResetsThePassword() {
+    public void theForgetLinkResetsThePasswordByAnSmsCode() {
         initGame();
         StandIn.Account a = standIn.newAccount("player7", "oldpw1");
         a.phone = "13800138000";
-        SdkNetData.getsdkMsgCode(game, "13800138000", "reset", callBack);
-        waitFor(() -> answer != null);
-        assertEquals("ok 验证码已发送", answer);
+        WyGame.login(game, game.result("login"));
+        LoginActivity screen = launched(LoginActivity.class);
+        screen.findViewById(R.id.btn_forget).performClick();
+        screen.findViewById(R.id.btn_get_code).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(logged("/index.php/Web/Api/sendSmsCode"));
+
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800138000");
+        screen.findViewById(R.id.btn_get_code).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = ChannelCore.of(standIn).smsCodes.get("13800138000");
+        ((EditText) screen.findViewById(R.id.et_code)).setText(code.equals("123456") ? "654321" : "123456");
+        ((EditText) screen.findViewById(R.id.et_new_pwd)).setText("newpw2");
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("oldpw1", a.password);
 
-        answer = null;
-        SdkNetData.getsdkPassword(game, "13800138000", "newpw2", code.equals("123456") ? "654321" : "123456", callBack);
-        waitFor(() -> answer != null);
-        assertEquals("fail 验证码错误", answer);
-        signIn("player7", "oldpw1");
-        assertEquals("login onSuccess: uid duojiao_" + a.memId, game.lastResult);
-
-        answer = null;
-        SdkNetData.getsdkPassword(game, "13800138000", "newpw2", code, callBack);
-        waitFor(() -> answer != null);
-        assertEquals("ok 密码重置成功", answer);
-        signIn("player7", "newpw2");
+        ((EditText) screen.findViewById(R.id.et_code)).setText(code);
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "密码重置成功".equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, "player7", "newpw2");
+        waitFor(() -> game.lastResult.startsWith("login on"));
         assertEquals("login onSuccess: uid duojiao_" + a.memId, game.lastResult);
     }
 

@@ -7,13 +7,15 @@ import android.view.View;
 import com.game.sdk.YTSDKManager;
 import com.game.sdk.utils.MResource;
 import com.game.sdk.view.FastRegisterView;
+import com.game.sdk.view.ForgetPasswordView;
 import com.game.sdk.view.LoginView;
 import com.game.sdk.ui.base.BaseActivity;
 import com.game.sdk.callback.FastCallBack;
 
 /**
  * The channel login screen: LoginView first; its fast-register link pushes FastRegisterView on
- * the view stack (back and the page's "goBack" pop it). When the image code screen, opened from
+ * the view stack (back and the page's "goBack" pop it), as its forget link pushes
+ * ForgetPasswordView (back and a successful reset pop it). When the image code screen, opened from
  * the register page, answers 8001 the register goes on with the account the page gave.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener, FastCallBack {
@@ -34,6 +36,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             registerView = new FastRegisterView(this, "", new RegisterResultHandler(YTSDKManager.loginListener));
             registerView.setCallBack(this);
             pushView(registerView.getContentView());
+        } else if (v.getId() == MResource.getIdByName(this, "id", "btn_forget")) {
+            pushView(new ForgetPasswordView(this, this).getContentView());
         }
     }
 

@@ -192,7 +192,12 @@ public class LoginView extends BaseView implements AdapterCallback {
 
         quickLoginLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "linearlayout_quicklogin"));
         quickLoginLayout.setVisibility(View.GONE);
-        quickLoginLayout.setOnClickListener(v -> showLoadingAndLogin());
+        quickLoginLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLoadingAndLogin();
+            }
+        });
 
         cutLoginView = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_cut_login"));
         quickUsernameView = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_quick_username"));

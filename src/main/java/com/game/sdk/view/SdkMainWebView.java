@@ -37,6 +37,6 @@ public class SdkMainWebView extends WebView {
 
     /** Forgets the cookies the menu pages set. */
     public static void removeAllCookie() {
-        CookieManager.getInstance().removeAllCookies(null);
+        CookieManager.getInstance().removeAllCookie();
     }
 }

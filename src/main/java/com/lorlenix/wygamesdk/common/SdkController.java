@@ -445,7 +445,9 @@ public final class SdkController {
         destroyFloatBall();
 
         if (!SdkConfig.ballHidden){
-            if (currentActivity != null) floatBall = new FloatBall(currentActivity);
+            if (currentActivity != null) {
+                floatBall = new FloatBall(currentActivity);
+            }
             showFloatBall();
         }
     }

@@ -49,7 +49,7 @@ public class RequestUtils {
     }
 
     private Map<String, Object> body() {
-        Map<String, Object> body = new LinkedHashMap<>();
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
         body.put("app", app());
         body.put("timestamp", String.valueOf(System.currentTimeMillis()));
         return body;

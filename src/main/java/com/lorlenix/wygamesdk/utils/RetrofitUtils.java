@@ -16,6 +16,7 @@ import com.lorlenix.wygamesdk.result.ICallBack;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -58,7 +59,12 @@ public class RetrofitUtils {
 
     private RetrofitUtils() {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainThread = Schedulers.from(runnable -> mainHandler.post(runnable));
+        mainThread = Schedulers.from(new Executor() {
+            @Override
+            public void execute(Runnable runnable) {
+                mainHandler.post(runnable);
+            }
+        });
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
