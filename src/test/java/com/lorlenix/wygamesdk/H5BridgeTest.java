@@ -47,7 +47,9 @@ public class H5BridgeTest extends SdkTestBase {
 
         bridge.paySDKOfAndriod("{'amount':'6','areaID':'1','productName':'gems','roleID':'7','roleName':'Bob','areaName':'s1'}");
         PayActivity pay = launched(PayActivity.class);
-        assertEquals("¥6.0", ((TextView) pay.findViewById(R.id.order_money)).getText().toString());
+        TextView money = pay.findViewById(R.id.order_money);
+        waitFor(() -> money.getText().length() > 0); // once the pay info has come back
+        assertEquals("¥6.0", money.getText().toString());
         pay.findViewById(R.id.gotopay).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
         assertEquals("支付失败：code:0  ErrorMsg:订单未支付  预支付的金额：6.0", ShadowToast.getTextOfLatestToast());
