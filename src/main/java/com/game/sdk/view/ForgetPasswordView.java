@@ -91,7 +91,7 @@ public class ForgetPasswordView extends BaseView {
 			if (ret != null && !TextUtils.isEmpty(ret.msg)) {
 				Toast.makeText(activity, ret.msg, Toast.LENGTH_SHORT).show();
 			}
-			if (goBack && callBack != null) {
+			if (goBack) {
 				callBack.goBack();
 			}
 		}
