@@ -96,6 +96,7 @@ public class AndroidToJs {
                             if (null != errorInfo) {
                                 Toast.makeText(mActivity, errorInfo.msg, Toast.LENGTH_SHORT).show();
                             }
+                            webView.loadUrl("javascript:" + callback + "( {'msg':'登录失败','data':{},'code':'0'})");
                         }
 
                     });
@@ -141,6 +142,7 @@ public class AndroidToJs {
                             roleName = jsonO.optString("roleName");
                         } catch (JSONException e) {
                             Log.e("catch", "err: ", e);
+                            return;
                         }
                         sdkManager.showPay(mActivity, roleID, amount, areaID, productName, productDiscrible,
                                 attachString, areaName, roleName, new OnPaymentListener() {
@@ -190,6 +192,7 @@ public class AndroidToJs {
                             roleRank = jsonO.optString("roleRank");
                         } catch (JSONException e) {
                             Log.e("catch", "err: ", e);
+                            return;
                         }
                         sdkManager.addUserRole(mActivity, areaName, areaID,
                                 roleName, roleID, roleRank, new RolekCallback() {

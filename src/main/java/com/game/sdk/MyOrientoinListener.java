@@ -24,7 +24,7 @@ public class MyOrientoinListener extends OrientationEventListener {
 
         Log.d(TAG, "orention" + orientation);
 
-        int orientation2 = this.activity.getResources().getConfiguration().orientation;
+        int orientation2 = this.activity.getRequestedOrientation();
         if (orientation > 225 && orientation < 315) {
             if (orientation2 != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

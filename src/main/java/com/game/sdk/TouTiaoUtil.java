@@ -75,7 +75,7 @@ public class TouTiaoUtil {
     public static void reportRegister(String method, boolean is_success) {
         if (enabled) {
             Logger.msg("toutiao 注册上报 is_success = " + is_success);
-            GameReportHelper.onEventRegister(method, true);
+            GameReportHelper.onEventRegister(method, is_success);
         }
     }
 

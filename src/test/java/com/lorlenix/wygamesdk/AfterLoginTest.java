@@ -24,6 +24,7 @@ import com.game.sdk.R;
 import com.game.sdk.YTAppService;
 import com.game.sdk.ui.FullwebViewActivity;
 import com.game.sdk.ui.IdentityActivity;
+import com.game.sdk.ui.LoginActivity;
 import com.game.sdk.ui.NoticeActivity;
 import com.lorlenix.example.Host;
 
@@ -128,6 +129,9 @@ public class AfterLoginTest extends SdkTestBase {
         later(60000); // the beat goes on
         waitFor(() -> core.heartbeats.size() == 2);
         assertEquals("120", core.heartbeats.get(1).get("x"));
+        standIn.routes.put("/sdk/heartbeat.php", r -> StandIn.reply(-240, "登录已失效，请重新登录", null));
+        later(60000); // the session has ended: the login shows again
+        waitFor(() -> Host.launch(LoginActivity.class) != null);
         service.onDestroy();
     }
 

@@ -3,6 +3,7 @@ package com.lorlenix.wygamesdk;
 import static com.lorlenix.example.Host.launched;
 import static com.lorlenix.example.Host.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,9 +45,10 @@ public class FloatTest extends SdkTestBase {
         View button = game.findViewById(R.id.sdk_float_button);
         assertEquals(View.VISIBLE, button.getVisibility());
         int windows = WindowManagerGlobal.getInstance().getViewRootNames().length;
-        button.performClick(); // the menu window is added, then stops at its hidden lookups
-        assertTrue(FloatMainView.isShowing());
-        assertEquals(windows + 1, WindowManagerGlobal.getInstance().getViewRootNames().length);
+        button.performClick(); // the menu window is added, stops at its hidden lookups and goes again
+        assertFalse(FloatMainView.isShowing());
+        waitFor(() -> WindowManagerGlobal.getInstance().getViewRootNames().length == windows);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.sdk_float_button).getVisibility());
         YTSDKManager.hidFloatView();
         assertNull(game.findViewById(R.id.sdk_float_button));
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.init.InitActivity;
@@ -31,6 +33,15 @@ public class InitTest extends SdkTestBase {
 
         later(1000);
         waitFor(() -> logs().contains("duojiao_init_fail: "));
+
+        ShadowLog.clear();
+        shadowOf(game.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null); // offline
+        WyGame.init("1005", "demo-key", game, game.result("init"));
+        launched(InitActivity.class);
+        waitFor(() -> { // the channel init answers offline too, after its retry
+            later(100);
+            return logs().contains("duojiao_init_fail: ");
+        });
     }
 
     @Test

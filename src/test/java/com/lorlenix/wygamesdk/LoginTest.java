@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ChannelLogin;
 import standin.Platform;
+import standin.StandIn;
 
 public class LoginTest extends SdkTestBase {
 
@@ -64,6 +65,10 @@ public class LoginTest extends SdkTestBase {
 
         type(screen, "player01", "wrong01");
         waitFor(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(screen.isFinishing());
+        standIn.routes.put("/sdk/login.php", r -> new StandIn.Page("<html>502 Bad Gateway</html>"));
+        type(screen, "player01", "secret01"); // an answer that is no JSON is a failure too
+        waitFor(() -> "网络连接错误，请检查当前网络状态！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(screen.isFinishing());
         assertEquals("init onSuccess: 初始化成功", game.lastResult);
     }

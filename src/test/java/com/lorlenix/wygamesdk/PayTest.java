@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import standin.ChannelPay;
 import standin.Platform;
@@ -104,6 +105,16 @@ public class PayTest extends SdkTestBase {
         assertEquals("平台币余额：0平台币", text(root, R.id.ptb_balance));
         root.findViewById(R.id.seleced_ptb_rel).performClick(); // coins off: coupon back to 5
         assertEquals("待支付 ¥1.0元", text(root, R.id.pay_money));
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma as the decimal separator
+        try {
+            root = payView("0", card("C2", "3", 0.8));
+            ((ViewGroup) root.findViewById(R.id.card_list)).getChildAt(1).performClick();
+            assertEquals("待支付 ¥4.8元", text(root, R.id.pay_money));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static View payView(String coins, CardBean... cards) {

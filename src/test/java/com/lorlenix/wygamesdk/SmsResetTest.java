@@ -60,18 +60,7 @@ public class SmsResetTest extends SdkTestBase {
 
     @Test
     public void clientLogReachesTheServerAndToutiaoReportsOnlyOnceInitialised() {
-        SdkNetData.addclientlog(game, "hello", new NetCallBack() {
-            @Override
-            public void onNetFail(NetResponse response) {
-                answer = "fail";
-            }
-
-            @Override
-            public void onNetSuccess(NetResponse response) {
-                answer = response.data;
-            }
-        });
-        waitFor(() -> answer != null);
+        clientLog("hello");
         assertEquals(Arrays.asList("hello"), ChannelCore.of(standIn).clientLogs);
         assertTrue(answer, answer.startsWith("app_id=") && answer.endsWith("&from=1&msg=aGVsbG8%253D%250A"));
 
@@ -86,5 +75,26 @@ public class SmsResetTest extends SdkTestBase {
         TouTiaoUtil.reportPurchase("p1", "t1", "gems", "6.00");
         assertEquals(Arrays.asList("init:5/wy", "uid:42", "login:account:false", "purchase:p1:t1:gems:RMB:true:6"),
                 AppLog.events);
+
+        login("logger01", "secret01");
+        clientLog("one");
+        clientLog("two"); // carries the member id that the one before stored
+        assertTrue(answer, answer.contains("&mem_id=" + standIn.accounts.get("logger01").memId + "&"));
+    }
+
+    private void clientLog(String msg) {
+        answer = null;
+        SdkNetData.addclientlog(game, msg, new NetCallBack() {
+            @Override
+            public void onNetFail(NetResponse response) {
+                answer = "fail";
+            }
+
+            @Override
+            public void onNetSuccess(NetResponse response) {
+                answer = response.data;
+            }
+        });
+        waitFor(() -> answer != null);
     }
 }

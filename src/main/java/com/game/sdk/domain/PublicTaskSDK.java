@@ -119,15 +119,15 @@ public class PublicTaskSDK extends BaseNetTask {
                     // Code -240 first reports the failure, then asks YTSDKManager to show the
                     // login again, passing this request type along.
                     if (netResponse.code == -240) {
-                        YTSDKManager.getInstance((Activity) mContext).reshowLogin(mContext, requesttype, true);
+                        YTSDKManager.getInstance(mContext instanceof Activity ? (Activity) mContext : null).reshowLogin(mContext, requesttype, true);
                     }
                 } else {
                     callBack.onNetSuccess(netResponse);
                 }
             } catch (JSONException e) {
-                // Text that is not a JSON object is only logged here, so neither callback runs for
-                // it.
+                // Text that is not a JSON object fails with a null response, as an empty body does.
                 Log.e("catch", "err: ",e);
+                callBack.onNetFail(null);
             } catch (Exception e) {
                 Logger.msg(" netResponseCommHandlerN Exception" + e.getMessage());
             }

@@ -193,7 +193,7 @@ public class SdkNetData {
             // The stored value is read before the save on the next line, so the request carries
             // the earlier stored value as mem_id.
             String addlog_memid = PreferencesUtil.readaddlog_memid(context);
-            PreferencesUtil.saveaddlog_memid(context, "addlog_memid");
+            PreferencesUtil.saveaddlog_memid(context, YTAppService.userInfo == null ? addlog_memid : YTAppService.userInfo.mem_id);
             String msg_str = "";
             if (!TextUtils.isEmpty(msg)) {
                 // The message is Base64 encoded from the platform default charset with

@@ -184,6 +184,7 @@ public final class FloatBar
 					}
 				} catch (Exception e) {
 					Log.e("catch", "err: ", e);
+					barLayout = null;
 				}
 				barView = (RelativeLayout) barLayout.findViewById(MResource
 						.getIdByName(activity, "",

@@ -216,6 +216,7 @@ public final class FloatMainView {
 		} catch (Exception e) {
 			Log.e("catch", "err: ", e);
 			Logger.msg("");
+			remove();
 		}
 	}
 

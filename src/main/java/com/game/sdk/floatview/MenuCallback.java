@@ -47,7 +47,7 @@ final class MenuCallback implements NetCallBack {
             try {
                 JSONObject resultObj = new JSONObject(netResponse.data);
                 JSONArray array = resultObj.optJSONArray("menu");
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     NetworkChecker dto = new NetworkChecker((JSONObject) array
                             .optJSONObject(i));
                     floatView.menuItems.add(dto);

@@ -71,9 +71,11 @@ final class InitUtil$2 implements NetCallBack {
             resultObj = new JSONObject(resp.data);
         } catch (JSONException e) {
             Log.e("", "", e);
+            onNetFail(null);
         }
 
         if(resultObj != null) {
+            InitUtil.retryCount = 0;
             InitUtil.initTouTiao(context, resultObj);
             InitUtil.saveHeartbeatCycle(context, resultObj);
             InitUtil.saveRegisterOne(resultObj);

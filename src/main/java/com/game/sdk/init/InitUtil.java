@@ -61,6 +61,7 @@ public class InitUtil {
 		} else {
 			NameValue.showError(context, "", null);
 			LoadingDialog.dismiss();
+			callback.onNetFail(null);
 		}
 	}
 

@@ -35,7 +35,7 @@ public class AESUtils {
 	public static SecretKey createKey(byte[] key, String seed) {
 		SecretKey secretKey = null;
 		try {
-			byte[] salt = (key + seed).getBytes("UTF-8");
+			byte[] salt = (Arrays.toString(key) + seed).getBytes("UTF-8");
 			MessageDigest sha = MessageDigest.getInstance("SHA-1");
 			salt = sha.digest(salt);
 			salt = Arrays.copyOf(salt, 16);
@@ -79,6 +79,7 @@ public class AESUtils {
 			byte[] encryptedData = cipher.doFinal(data);
 			return encryptedData;
 		} catch (Exception e) {
+			Log.e("catch", "err", e);
 			return null;
 		}
 	}

@@ -3,6 +3,8 @@ package com.game.sdk.utils;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CommonUtil {
 
@@ -30,7 +32,7 @@ public class CommonUtil {
      * @return
      */
     public static double calaulateProfit( double dou) {
-        DecimalFormat formater = new DecimalFormat("#.00");
+        DecimalFormat formater = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         String string = formater.format(dou);
         double newStr =Double.parseDouble(string);
         return newStr;
@@ -46,7 +48,7 @@ public class CommonUtil {
     }
 
     public static String calculateProfit( double dou) {
-        DecimalFormat formater = new DecimalFormat("#.0000");
+        DecimalFormat formater = new DecimalFormat("#.0000", new DecimalFormatSymbols(Locale.US));
         String string = formater.format(dou);
         if (".".equals(string.substring(0,1))){
             string ="0"+string;
@@ -57,7 +59,7 @@ public class CommonUtil {
     }
 
     public static double calculateProfitDoub( double dou) {
-        DecimalFormat formater = new DecimalFormat("#.0000");
+        DecimalFormat formater = new DecimalFormat("#.0000", new DecimalFormatSymbols(Locale.US));
         String string = formater.format(dou);
         if (".".equals(string.substring(0,1))){
             string ="0"+string;

@@ -52,6 +52,7 @@ public class DebugDevUtil {
         stringBuffer.append(showRecode("resetPwdByMobile", "忘记密码"));
         stringBuffer.append(showRecode("checkVerify", "图形验证码"));
         stringBuffer.append(showRecode("heartbeat", "心跳接口"));
+        stringBuffer.append(showRecode("pay", "支付"));
         stringBuffer.append(showRecode("rechargeptb", "充值平台币"));
         stringBuffer.append(showRecode("announcement", "公告页面"));
 

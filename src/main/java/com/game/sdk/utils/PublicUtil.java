@@ -34,10 +34,10 @@ public class PublicUtil {
 
 
   /**
-   * Returns 0 for empty input, or for a future birthday after showing a toast on context. "-1" is
-   * passed through as -1; otherwise it returns the number of whole years completed. The age drops
-   * by one when this year's birthday has not yet come: born 20000615 and checked on 20240610 gives
-   * 24 - 1 = 23, while on 20240615 it gives 24.
+   * Returns 0 for empty or unreadable input, or for a future birthday after showing a toast on
+   * context. "-1" is passed through as -1; otherwise it returns the number of whole years
+   * completed. The age drops by one when this year's birthday has not yet come: born 20000615 and
+   * checked on 20240610 gives 24 - 1 = 23, while on 20240615 it gives 24.
    */
   private static int calcAge(String str,Context context) {
       if(TextUtils.isEmpty(str)){
@@ -51,6 +51,7 @@ public class PublicUtil {
               birthday= birthFormat.parse(str);
           } catch (ParseException e) {
               e.printStackTrace();
+              return 0;
           }
 
           Calendar cal = Calendar.getInstance();
