@@ -195,7 +195,7 @@ public class AndroidToJs {
                             return;
                         }
                         sdkManager.addUserRole(mActivity, areaName, areaID,
-                                roleName, roleID, roleRank, new RolekCallback() {
+                                roleName, roleID, roleRank, new RoleCallback() {
                                     @Override
                                     public void onSuccess(Object object) {
                                     }

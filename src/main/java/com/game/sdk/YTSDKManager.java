@@ -173,7 +173,7 @@ public class YTSDKManager {
 
     /** Reports the player's role to the channel server. */
     public void addUserRole(Activity activity, String serverName, String serverId, String roleName, String roleId,
-                            String roleLevel, final RolekCallback callback) {
+                            String roleLevel, final RoleCallback callback) {
         getInstance(activity);
         ArrayList<NameValue> params = new ArrayList<NameValue>();
         params.add(new NameValue("app_id", YTAppService.appId));

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.game.sdk.YTAppService;
 import com.game.sdk.callback.RomInfoCallBack;
-import com.game.sdk.utils.AeisPhoneImitate;
+import com.game.sdk.utils.PhoneImitateUtil;
 import com.game.sdk.utils.DeviceMsg;
 import com.game.sdk.utils.Logger;
 import com.game.sdk.utils.RomCreatUuidUtil;
@@ -58,8 +58,8 @@ public class RomInfoTask extends AsyncTask<Object, Object, Object> {
             String android_id = RomUtils.getAndroidId(mContext);
 
             boolean has_sim_card = RomUtils.hasSimCard(mContext);
-            boolean has_light_sensor = AeisPhoneImitate.hasLightSensorManager(mContext);
-            boolean has_bluetooth = AeisPhoneImitate.hasBlueTooth(mContext);
+            boolean has_light_sensor = PhoneImitateUtil.hasLightSensorManager(mContext);
+            boolean has_bluetooth = PhoneImitateUtil.hasBlueTooth(mContext);
             long boot_time = RomUtils.getBootTime(mContext);
             boolean is_rooted = RomUtils.isRootSystem(mContext);
             String network_type = RomUtils.getNetworkType(mContext);

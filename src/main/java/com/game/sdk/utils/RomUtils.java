@@ -107,7 +107,7 @@ public class RomUtils {
     }
 
     public static boolean isRootSystem(Context context) {
-        return AExecuteAsRoot.isRootSystem1();
+        return RootUtil.isRootSystem1();
     }
 
     public static String getNetworkType(Context context) {
@@ -145,7 +145,7 @@ public class RomUtils {
                 || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")) {
             return true;
         }
-        return !AeisPhoneImitate.hasLightSensorManager(context);
+        return !PhoneImitateUtil.hasLightSensorManager(context);
     }
 
     private static boolean isInstalled(Context context, String packageName) {

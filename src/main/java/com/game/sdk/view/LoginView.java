@@ -205,7 +205,7 @@ public class LoginView extends BaseView implements AdapterCallback {
         fastRegisterView = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_fast_register"));
 
         usernameEdit = (EditText) rootView.findViewById(MResource.getIdByName(activity, "id", "et_username"));
-        usernameEdit.addTextChangedListener(new TextViewWat());
+        usernameEdit.addTextChangedListener(new TextViewWatcher());
 
         linearLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "linearlayout"));
         passwordEdit = (EditText) rootView.findViewById(MResource.getIdByName(activity, "id", "et_pwd"));

@@ -15,7 +15,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.game.sdk.RolekCallback;
+import com.game.sdk.RoleCallback;
 import com.game.sdk.YTSDKManager;
 import com.game.sdk.callback.ClickCallback;
 import com.game.sdk.init.InitCallback;
@@ -145,7 +145,7 @@ public class DuojiaoSdk {
         String roleId  = roleInfo.getRoleId();
         String level = roleInfo.getRoleLev();
         // Both result callbacks are empty, so nothing about this report ever reaches the game.
-        sdk.addUserRole(activity, gameServerId, gameServerName, roleName, roleId, level, new RolekCallback() {
+        sdk.addUserRole(activity, gameServerId, gameServerName, roleName, roleId, level, new RoleCallback() {
             @Override
             public void onSuccess(Object object) {
 

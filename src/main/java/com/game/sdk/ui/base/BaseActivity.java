@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
-import com.game.sdk.MyOrientoinListener;
+import com.game.sdk.MyOrientationListener;
 import com.game.sdk.ui.FullwebViewActivity;
 import com.game.sdk.view.dialog.LoadingDialog;
 
@@ -16,7 +16,7 @@ public class BaseActivity extends Activity {
 
 	private Stack viewStack = new Stack();
 
-	private MyOrientoinListener mOrientoinListener;
+	private MyOrientationListener mOrientationListener;
 	
 	private void forcePortrait() {
 		if (this instanceof FullwebViewActivity) {

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-public class AExecuteAsRoot {
+public class RootUtil {
 
 	private static List getSystemPaths() {
 		return Arrays.asList(System.getenv("PATH").split(":"));

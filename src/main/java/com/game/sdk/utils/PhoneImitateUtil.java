@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 /**
  * Hardware that emulators usually lack.
  */
-public class AeisPhoneImitate {
+public class PhoneImitateUtil {
     public static boolean hasLightSensorManager(Context context) {
         SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         return manager != null && manager.getDefaultSensor(Sensor.TYPE_LIGHT) != null;

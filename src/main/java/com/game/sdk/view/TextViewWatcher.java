@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 /**
  * Keeps blanks out of the account field: an account name has none.
  */
-public class TextViewWat implements TextWatcher {
+public class TextViewWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }

@@ -3,7 +3,7 @@ package com.game.sdk;
 /**
  * Result of YTSDKManager.addUserRole: the channel server's data on success, its message on failure.
  */
-public interface RolekCallback {
+public interface RoleCallback {
     void onSuccess(Object object);
 
     void onFailure(Object object);

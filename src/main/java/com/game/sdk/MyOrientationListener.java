@@ -5,16 +5,16 @@ import android.content.pm.ActivityInfo;
 import android.util.Log;
 import android.view.OrientationEventListener;
 
-public class MyOrientoinListener extends OrientationEventListener {
-    private static final String TAG = "MyOrientoinListener";
+public class MyOrientationListener extends OrientationEventListener {
+    private static final String TAG = "MyOrientationListener";
     private Activity activity;
 
-    public MyOrientoinListener(Activity activity) {
+    public MyOrientationListener(Activity activity) {
         super(activity);
         this.activity = activity;
     }
 
-    public MyOrientoinListener(Activity activity, int rate) {
+    public MyOrientationListener(Activity activity, int rate) {
         super(activity, rate);
         this.activity = activity;
     }
