@@ -11,7 +11,9 @@ import com.game.sdk.YTAppService;
 import com.game.sdk.bean.Version;
 import com.game.sdk.bean.NameValue;
 import com.game.sdk.bean.NetworkChecker;
+import com.game.sdk.bean.NetResponse;
 import com.game.sdk.callback.NetCallBack;
+import com.game.sdk.callback.RomInfoCallBack;
 import com.game.sdk.domain.InitTask;
 import com.game.sdk.domain.RomInfoTask;
 import com.game.sdk.domain.base.BaseSdkConstants;
@@ -46,8 +48,7 @@ public class InitUtil {
 	static void startInit(final Context context, final Handler handler,
 							  final InitCallback callback, final String pn) {
 		getInstance(context);// 先创建单例
-		InitUtil$2 callback_tem = new InitUtil$2(context, callback, handler);
-		startInitTask(context, pn, callback_tem);
+		startInitTask(context, pn, new InitNetCallBack(context, callback, handler));
 	}
 
 	private static void startInitTask(Context context, String pn, NetCallBack callback) {
@@ -66,7 +67,7 @@ public class InitUtil {
 	}
 
 	private static void requestRomInfo(Context context, Handler handler, InitCallback callback) {
-		new RomInfoTask(context, new InitUtil$1(context, handler, callback)).execute();
+		new RomInfoTask(context, new RomInfoReady(context, handler, callback)).execute();
 	}
 
 	static void initTouTiao(Context context, JSONObject resultObj) {
@@ -155,4 +156,115 @@ public class InitUtil {
 		PreferencesUtil.saveInitedStatus(false, context);
         requestRomInfo(context, handler, callback);
     }
+
+	private static final class RomInfoReady implements RomInfoCallBack {
+		private Context context;
+		private Handler handler;
+		private InitCallback callback;
+
+		RomInfoReady(Context context, Handler handler, InitCallback callback) {
+			this.context = context;
+			this.handler = handler;
+			this.callback = callback;
+		}
+
+		@Override
+		public final void onSuccess(String name) {
+			startInit(context, handler, callback, name);
+		}
+	}
+
+	private static final class InitNetCallBack implements NetCallBack {
+		final Context context;
+		final InitCallback callback;
+		final Handler handler;
+
+		InitNetCallBack(Context context, InitCallback callback, Handler handler) {
+			this.context = context;
+			this.callback = callback;
+			this.handler = handler;
+		}
+
+		@Override
+		public final void onNetFail(NetResponse resp) {
+			PreferencesUtil.saveInitedStatus(false, context);
+			if(resp == null && BaseSdkConstants.lastError != null) {//无响应时直接失败，不重试
+				retryCount = 0;
+				if(LoadingDialog.isShowing()) {
+					LoadingDialog.dismiss();
+				}
+
+				NameValue.showError(context, "", null);
+				if(callback != null) {
+					callback.onInitFail("");
+				}
+			} else {
+				retryCount++;
+				if(retryCount >= MAX_RETRY_COUNT) {
+					retryCount = 0;
+					if(LoadingDialog.isShowing()) {
+						LoadingDialog.dismiss();
+					}
+
+					if(callback != null) {
+						if(resp != null && !TextUtils.isEmpty(resp.msg)) {
+							callback.onInitFail(resp.msg);
+						} else {
+							callback.onInitFail("");
+						}
+					}
+
+					NameValue.showError(context, "", resp);
+				} else {
+					if(handler != null) {
+						handler.postDelayed( new RetryInit(this), 1000L);
+					}
+				}
+			}
+		}
+
+		@Override
+		public final void onNetSuccess(NetResponse resp) {
+			JSONObject resultObj = null;
+			try {
+				resultObj = new JSONObject(resp.data);
+			} catch (JSONException e) {
+				Log.e("", "", e);
+				onNetFail(null);
+			}
+
+			if(resultObj != null) {
+				retryCount = 0;
+				initTouTiao(context, resultObj);
+				saveHeartbeatCycle(context, resultObj);
+				saveRegisterOne(resultObj);
+				savePicCaptcha(context, resultObj);
+				boolean mustupdate = checkVersion(callback, context, resultObj);
+				if(LoadingDialog.isShowing()) {
+					LoadingDialog.dismiss();
+				}
+				saveDevModeAndAntiCheat(resultObj);
+				if(!mustupdate && callback != null) {
+					if(resp.msg != null && !resp.msg.equals("")) {
+						callback.onInitSuccess(resp.msg);
+					} else {
+						callback.onInitSuccess("");
+					}
+				}
+			}
+		}
+	}
+
+	private static class RetryInit implements Runnable {
+		private final InitNetCallBack outer;
+
+		RetryInit(InitNetCallBack outer) {
+			this.outer = outer;
+		}
+
+		@Override
+		public void run() {
+			sdkInit(outer.context, outer.handler, outer.callback);
+		}
+	}
 }
