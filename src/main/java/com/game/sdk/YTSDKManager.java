@@ -80,7 +80,7 @@ public class YTSDKManager {
         screenView = status;
         if (activity != null) {
             gameActivity = activity;
-            PreferencesUtil.savecreenView(activity, status);
+            PreferencesUtil.saveScreenView(activity, status);
         }
     }
 
@@ -257,9 +257,9 @@ public class YTSDKManager {
         Logger.msg("权限结果 " + requestCode + " granted=" + granted);
         PermissionCallback callback = PermissionUtils.pendingCallback;
         if (callback != null && (requestCode == PermissionUtils.REQUESTCODE
-                || requestCode == PermissionUtils.REQUESTCODEPhONESTATE
+                || requestCode == PermissionUtils.REQUESTCODEPHONESTATE
                 || requestCode == PermissionUtils.REQUESTCODESTORAGE
-                || requestCode == PermissionUtils.REQUESTCODEPhONESTATEANDSTORAGE)) {
+                || requestCode == PermissionUtils.REQUESTCODEPHONESTATEANDSTORAGE)) {
             PermissionUtils.pendingCallback = null;
             if (granted) {
                 callback.hasPermission();

@@ -21,7 +21,7 @@ final class ImageViewLoadCallback implements ImageLoadCallback {
     @Override
     public final void loadFinish(Bitmap bitmap) {
         if (activity != null && bitmap != null) {
-            BitmapDrawable drawBitmap = BitmapUtil.bitmapTOdrawab(activity.getApplicationContext(), bitmap);
+            BitmapDrawable drawBitmap = BitmapUtil.bitmapToDrawable(activity.getApplicationContext(), bitmap);
             if (imageView != null && drawBitmap != null) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setImageDrawable(drawBitmap);

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 public class BitmapUtil {
 
     /** The bitmap as a drawable for context's screen density; null for a null bitmap. */
-    public static BitmapDrawable bitmapTOdrawab(Context context, Bitmap bitmap) {
+    public static BitmapDrawable bitmapToDrawable(Context context, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }

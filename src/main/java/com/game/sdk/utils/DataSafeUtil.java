@@ -10,13 +10,13 @@ public class DataSafeUtil {
 	
 	public static int code;
 	
-	public static int defultCode;
+	public static int defaultCode;
 	
 	public static String getApiToken(String id, long currentTime, String KEY) {
 		return Md5Util.md5(id+code+KEY);
 	}
 
-	public static void ititCode(int anInt) {
+	public static void initCode(int anInt) {
 		if (anInt > 0) {
 			code = anInt;
 		} 
@@ -26,7 +26,7 @@ public class DataSafeUtil {
 		return Md5Util.md5(Md5Util.md5(deviceId)+KEY);
 	}
 
-	public static void radomCode() {
+	public static void randomCode() {
 			code = new SecureRandom().nextInt();
 
 	}

@@ -36,9 +36,9 @@ public class PermissionUtils {
      * distinct.
      */
     public static final int REQUESTCODE = 32;
-    public static final int REQUESTCODEPhONESTATE = 48;
+    public static final int REQUESTCODEPHONESTATE = 48;
     public static final int REQUESTCODESTORAGE = 16;
-    public static final int REQUESTCODEPhONESTATEANDSTORAGE = 64;
+    public static final int REQUESTCODEPHONESTATEANDSTORAGE = 64;
     /** The callback of the request in flight; YTSDKManager.requestPermissionResult tells it. */
     public static PermissionCallback pendingCallback;
 
@@ -175,7 +175,7 @@ public class PermissionUtils {
             if (requestStoragePermissions.size() > 0){
                 Logger.msg("申请权限");
                 pendingCallback = mPermissionCallback;
-                ActivityCompat.requestPermissions((Activity) context, permissions, REQUESTCODEPhONESTATEANDSTORAGE);
+                ActivityCompat.requestPermissions((Activity) context, permissions, REQUESTCODEPHONESTATEANDSTORAGE);
             }else {
                 Logger.msg("有权限直接下一步");
                 if (mPermissionCallback != null) {
@@ -188,7 +188,7 @@ public class PermissionUtils {
 
 
     /**
-     * Same flow as requestPermissions, but the request carries REQUESTCODEPhONESTATE so its result
+     * Same flow as requestPermissions, but the request carries REQUESTCODEPHONESTATE so its result
      * can be handled separately.
      */
     public static void requestPermissionsPhoneState(Context mContext, String permissionname, PermissionCallback mPermissionCallback) {
@@ -196,7 +196,7 @@ public class PermissionUtils {
             if (!selfPermissionGranted(mContext, permissionname)) {
                 Logger.msg("申请权限");
                 pendingCallback = mPermissionCallback;
-                ActivityCompat.requestPermissions((Activity) mContext, new String[]{permissionname}, REQUESTCODEPhONESTATE);
+                ActivityCompat.requestPermissions((Activity) mContext, new String[]{permissionname}, REQUESTCODEPHONESTATE);
 
             } else {
                 Logger.msg("有权限");

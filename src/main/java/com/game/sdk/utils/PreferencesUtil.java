@@ -121,7 +121,7 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
     }
 
     /**
-     * Defaults to 1 when savecreenView has never written the "screenView" key.
+     * Defaults to 1 when saveScreenView has never written the "screenView" key.
      */
     public static int readScreenView(Context mContext){
 
@@ -130,7 +130,7 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
         return preferences.getInt("screenView",1);
     }
 
-    public static void savecreenView(Context mContext,int pposition){
+    public static void saveScreenView(Context mContext,int pposition){
         SharedPreferences preferences = mContext.getSharedPreferences(GAME_PAY_SDK_PREF, mContext.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putInt("screenView",pposition);

@@ -577,11 +577,11 @@ public class LoginView extends BaseView implements AdapterCallback {
                     }
                 }
             });
-            imageView.setOnLongClickListener(new LoginView.MyOnLongClickListiener());
+            imageView.setOnLongClickListener(new LoginView.MyOnLongClickListener());
         }
     }
 
-    private class MyOnLongClickListiener implements View.OnLongClickListener {
+    private class MyOnLongClickListener implements View.OnLongClickListener {
         @Override
         public boolean onLongClick(View view) {
             return false;
