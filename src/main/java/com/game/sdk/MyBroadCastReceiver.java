@@ -65,7 +65,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
                     String str2 = runningAppProcessInfo.processName;
                     Logger.msg("自己的程序包名：" + str);
                     // 100 表示前台进程
-                    if (str2.equals(str) && runningAppProcessInfo.importance == 100) {
+                    if (str2.equals(str) && runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         Logger.msg("前台运行的程序包名：" + str2);
                         z = true;
                         break;

@@ -173,7 +173,7 @@ public class DebugDevUtil {
         textView.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "black333")));
 
         Spanned spanned = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             spanned = Html.fromHtml(showHtmlData(context), Html.FROM_HTML_MODE_LEGACY);
         } else {
             spanned = Html.fromHtml(showHtmlData(context));

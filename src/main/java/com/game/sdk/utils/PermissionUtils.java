@@ -240,7 +240,7 @@ public class PermissionUtils {
     public static boolean selfPermissionGranted(Context context, String permission) {
 
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (getTargetSdkVersion(context) >= 23) {
 
