@@ -57,8 +57,7 @@ public class AndroidToJs {
 
                         @Override
                         public void onInitFail(String msg) {
-                            String s = " {'msg':'初始化失败','data':{},'code':'0'}";
-                            Log.i("初始化结果", s);
+                            Log.i("初始化结果", " {'msg':'初始化失败','data':{},'code':'0'}");
                             webView.loadUrl("javascript:" + callback + "( {'msg':'初始化失败','data':{},'code':'0'})");
                         }
                     });

@@ -96,8 +96,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Logger.msg("定时服务计时");
         String packageName = context.getPackageName();
-        boolean isForground = isAppForeground(context, packageName);
-        if (isForground) {
+        if (isAppForeground(context, packageName)) {
             sendHeartbeat(context);
         }
     }

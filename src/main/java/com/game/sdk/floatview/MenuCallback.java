@@ -48,7 +48,7 @@ final class MenuCallback implements NetCallBack {
                 JSONObject resultObj = new JSONObject(netResponse.data);
                 JSONArray array = resultObj.optJSONArray("menu");
                 for (int i = 0; array != null && i < array.length(); i++) {
-                    NetworkChecker dto = new NetworkChecker((JSONObject) array
+                    NetworkChecker dto = new NetworkChecker(array
                             .optJSONObject(i));
                     floatView.menuItems.add(dto);
                 }

@@ -37,7 +37,7 @@ final class RoleInfoObserver implements Observer<ResponseBody> {
 	public void onNext(ResponseBody responseBody) {
 		try {
 			String body = BodyUtils.readBody(responseBody);
-			ResultSendRoleInfoBody ResultBody = (ResultSendRoleInfoBody) JsonUtils.fromJson(body,ResultSendRoleInfoBody.class);
+			ResultSendRoleInfoBody ResultBody = JsonUtils.fromJson(body,ResultSendRoleInfoBody.class);
 			// A parse exception or a null status is caught and only printed; onError drops network
 			// failures without action.
 			if (ResultBody != null && ResultBody.getStatus().equals("ok")) {
