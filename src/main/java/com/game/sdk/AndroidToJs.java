@@ -124,7 +124,7 @@ public class AndroidToJs {
                         String amount = "";
                         String areaID = "";
                         String productName = "";
-                        String productDiscrible = "";
+                        String productDesc = "";
                         String roleID = "";
                         String attachString = "";
                         String areaName = "";
@@ -134,7 +134,7 @@ public class AndroidToJs {
                             amount = jsonO.optString("amount");
                             areaID = jsonO.optString("areaID");
                             productName = jsonO.optString("productName");
-                            productDiscrible = jsonO.optString("productDiscrible");
+                            productDesc = jsonO.optString("productDiscrible");
                             roleID = jsonO.optString("roleID");
                             attachString = jsonO.optString("attachString");
                             areaName = jsonO.optString("areaName");
@@ -143,7 +143,7 @@ public class AndroidToJs {
                             Log.e("catch", "err: ", e);
                             return;
                         }
-                        sdkManager.showPay(mActivity, roleID, amount, areaID, productName, productDiscrible,
+                        sdkManager.showPay(mActivity, roleID, amount, areaID, productName, productDesc,
                                 attachString, areaName, roleName, new OnPaymentListener() {
                                     @Override
                                     public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {

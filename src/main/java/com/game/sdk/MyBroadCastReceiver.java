@@ -38,8 +38,8 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
                     try {
                         String data = netResponse.data;
                         JSONObject jsonO = new JSONObject(data);
-                        JSONObject optJSONObject = jsonO.optJSONObject("version_check");
-                        Version version = new Version(optJSONObject);
+                        JSONObject versionCheck = jsonO.optJSONObject("version_check");
+                        Version version = new Version(versionCheck);
                         LoadingDialog.getInstance(context).checkVersion(version, "heat");
                     } catch (JSONException e) {
                         Log.e("catch", "err: ", e);
@@ -49,32 +49,32 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
         });
     }
 
-    private static boolean isAppForeground(Context context, String str) {
-        boolean z = false;
-        if (TextUtils.isEmpty(str)) {
+    private static boolean isAppForeground(Context context, String packageName) {
+        boolean foreground = false;
+        if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        ActivityManager my = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (null == my) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (null == activityManager) {
             return false;
         }
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = my.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
         if (runningAppProcesses != null) {
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
                 if (runningAppProcessInfo != null) {
-                    String str2 = runningAppProcessInfo.processName;
-                    Logger.msg("自己的程序包名：" + str);
+                    String processName = runningAppProcessInfo.processName;
+                    Logger.msg("自己的程序包名：" + packageName);
                     // 100 表示前台进程
-                    if (str2.equals(str) && runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                        Logger.msg("前台运行的程序包名：" + str2);
-                        z = true;
+                    if (processName.equals(packageName) && runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                        Logger.msg("前台运行的程序包名：" + processName);
+                        foreground = true;
                         break;
                     }
                 }
             }
         }
 
-        return z;
+        return foreground;
     }
 
 

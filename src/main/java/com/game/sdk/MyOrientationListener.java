@@ -24,13 +24,13 @@ public class MyOrientationListener extends OrientationEventListener {
 
         Log.d(TAG, "orention" + orientation);
 
-        int orientation2 = this.activity.getRequestedOrientation();
+        int requestedOrientation = this.activity.getRequestedOrientation();
         if (orientation > 225 && orientation < 315) {
-            if (orientation2 != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } else if (orientation > 45 && orientation < 135) {
-            if (orientation2 != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+            if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                 this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             }
         }

@@ -15,10 +15,10 @@ import com.game.sdk.utils.ParamJson;
 import com.game.sdk.utils.ParamsObjUtil;
 
 public class SdkNetCodeData {
-    public static void getNoticeData(Context context, String requestType, NetCallBack callBack) {
+    public static void getNoticeData(Context context, String appId, NetCallBack callBack) {
         if (NetworkChecker.isNetworkAvailable(context)) {
             ParamJson paramBuilder = new ParamJson();
-            paramBuilder.setAppid(requestType);
+            paramBuilder.setAppid(appId);
             // The device id is the stored IMEI, or myUUID when the IMEI is empty. With no
             // deviceMsg at all, no IMEI is set.
             if (YTAppService.deviceMsg != null && !TextUtils.isEmpty(YTAppService.deviceMsg.imeil)) {

@@ -95,15 +95,15 @@ public class SdkNetData {
     }
 
     /**
-     * username is sent as mobile, the phone argument fills both newpwd and newpwd2, and the SMS
-     * code is sent as code.
+     * The mobile number is sent as mobile, the new password fills both newpwd and newpwd2, and the
+     * SMS code is sent as code.
      */
-    public static void getsdkPassword(Context context, String username, String phone, String code, NetCallBack callBack) {
+    public static void getsdkPassword(Context context, String mobile, String password, String code, NetCallBack callBack) {
         if (NetworkChecker.isNetworkAvailable(context)) {
             ArrayList<NameValue> params = new ArrayList<NameValue>();
-            params.add(new NameValue("mobile", username));
-            params.add(new NameValue("newpwd", phone));
-            params.add(new NameValue("newpwd2", phone));
+            params.add(new NameValue("mobile", mobile));
+            params.add(new NameValue("newpwd", password));
+            params.add(new NameValue("newpwd2", password));
             params.add(new NameValue("code", code));
             PublicTaskSDK task = new PublicTaskSDK(context, "sdk", false, callBack);
             task.executeOnExecutor(YTAppService.executor, context, "https://api.gamesdk.example/index.php/Web/Api/resetPwdByMobile", params);
@@ -115,10 +115,10 @@ public class SdkNetData {
     /**
      * Sends the given mobile and the smstemp value unchanged.
      */
-    public static void getsdkMsgCode(Context context, String username, String smstemp, NetCallBack callBack) {
+    public static void getsdkMsgCode(Context context, String mobile, String smstemp, NetCallBack callBack) {
         if (NetworkChecker.isNetworkAvailable(context)) {
             ArrayList<NameValue> params = new ArrayList<NameValue>();
-            params.add(new NameValue("mobile", username));
+            params.add(new NameValue("mobile", mobile));
             params.add(new NameValue("smstemp", smstemp));
             PublicTaskSDK task = new PublicTaskSDK(context, "sdk", false, callBack);
             task.executeOnExecutor(YTAppService.executor, context, "https://api.gamesdk.example/index.php/Web/Api/sendSmsCode", params);

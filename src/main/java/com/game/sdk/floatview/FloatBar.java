@@ -69,15 +69,15 @@ public final class FloatBar
 	 */
 	private void slideBar(View view)
 	{
-		ObjectAnimator animator = ObjectAnimator.ofFloat(view,
+		ObjectAnimator animatorY = ObjectAnimator.ofFloat(view,
 				"translationY",
 				new float[] { 0, barLayout.getMeasuredHeight()
 						- view.getMeasuredHeight() });
-		ObjectAnimator animator1 = ObjectAnimator.ofFloat(view,
+		ObjectAnimator animatorX = ObjectAnimator.ofFloat(view,
 				"translationX", new float[] { 0, 0 });
 		if (animatorSet == null)
 			animatorSet = new AnimatorSet();
-		animatorSet.playTogether(animator, animator1);
+		animatorSet.playTogether(animatorY, animatorX);
 		animatorSet.setDuration(500L);
 		animatorSet.start();
 	}
@@ -86,9 +86,9 @@ public final class FloatBar
 	{
 		barView = (RelativeLayout) barLayout.findViewById(MResource.getIdByName(activity,
 				"", "notificationbar_relative"));
-		TextView widgttv = (TextView) barLayout.findViewById(MResource.getIdByName(activity,
+		TextView contentTv = (TextView) barLayout.findViewById(MResource.getIdByName(activity,
 				"", "notificationbar_content"));
-		widgttv.setText("");
+		contentTv.setText("");
 		barLayout.measure(View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(
 				0, View.MeasureSpec.UNSPECIFIED));
@@ -189,10 +189,10 @@ public final class FloatBar
 				barView = (RelativeLayout) barLayout.findViewById(MResource
 						.getIdByName(activity, "",
 								"notificationbar_relative"));
-				TextView widgttv = (TextView) barLayout
+				TextView contentTv = (TextView) barLayout
 						.findViewById(MResource.getIdByName(activity,
 								"", "notificationbar_content"));
-				widgttv.setText("");
+				contentTv.setText("");
 				barLayout.measure(View.MeasureSpec.makeMeasureSpec(0,
 						View.MeasureSpec.UNSPECIFIED),
 						View.MeasureSpec.makeMeasureSpec(0,

@@ -125,10 +125,10 @@ public final class FloatMainView {
 	 */
 	final void selectWebView(int position) {
 		if(webViews!=null&&webViews.length>position){
-			SdkMainWebView temp = webViews[position];
+			SdkMainWebView selected = webViews[position];
 			for (int i = 0; i < webViews.length; i++) {
 				SdkMainWebView webView = webViews[i];
-				if (webView != null && temp == webView) {
+				if (webView != null && selected == webView) {
 					webView.setVisibility(View.VISIBLE);
 					currentWebView = webView;
 				} else if (webView != null) {
@@ -251,7 +251,7 @@ public final class FloatMainView {
 	}
 	void buildTabs(){
 		for (int i = 0; i < menuItems.size(); i++) {
-			final NetworkChecker networkChecker = (NetworkChecker) menuItems.get(i);
+			final NetworkChecker menuItem = (NetworkChecker) menuItems.get(i);
 			
 
 			LinearLayout.LayoutParams tabParams = null;
@@ -269,8 +269,8 @@ public final class FloatMainView {
 			RelativeLayout tabLayout = (RelativeLayout) tabView.findViewById(MResource.getIdByName(activity, "", "rl_tab"));
 			ImageView tabIcon = (ImageView) tabView.findViewById(MResource.getIdByName(activity, "", "im_img"));
 			TextView tabTitle = (TextView) tabView.findViewById(MResource.getIdByName(activity, "", "tv_info"));
-			tabTitle.setText(networkChecker.getTitle());
-			tabTitle.setTag(networkChecker.getTitle());
+			tabTitle.setText(menuItem.getTitle());
+			tabTitle.setTag(menuItem.getTitle());
 			tabIcons[i] = tabIcon;
 			tabTitles[i] = tabTitle;
 			tabLayout.setOnClickListener(new TabClickListener(this, i));
@@ -280,9 +280,9 @@ public final class FloatMainView {
 					+ YTAppService.version + "&deviceId=" + RomUtils.getDeviceId("uuid")
 					+ "|||" + RomUtils.getDeviceId("imei") + "&agentgame="
 					+ YTAppService.agentId + "&screenView="+YTSDKManager.getInstance(activity).getScreenView();
-			final String url = "" + networkChecker.getUrl()+ urlParams;
+			final String url = "" + menuItem.getUrl()+ urlParams;
 			final SdkMainWebView webView = new SdkMainWebView(activity, url,
-					networkChecker.getTitle());
+					menuItem.getTitle());
 			webView.setVisibility(View.GONE);
 			webContainer.addView(webView);
 			webViews[i]=webView;

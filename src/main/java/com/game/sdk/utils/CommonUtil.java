@@ -28,47 +28,44 @@ public class CommonUtil {
     /**
      * 计算收益
      * 保留两位小数
-     * @param dou
+     * @param value
      * @return
      */
-    public static double calaulateProfit( double dou) {
-        DecimalFormat formater = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
-        String string = formater.format(dou);
-        double newStr =Double.parseDouble(string);
-        return newStr;
+    public static double calaulateProfit( double value) {
+        DecimalFormat formatter = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
+        String formatted = formatter.format(value);
+        return Double.parseDouble(formatted);
     }
 
-    public static double calaulateProfitInt( double dou) {
+    public static double calaulateProfitInt( double value) {
         // "#." would always append the decimal separator, which Integer.parseInt rejects
-        DecimalFormat formater = new DecimalFormat("#");
-        String string = formater.format(dou);
+        DecimalFormat formatter = new DecimalFormat("#");
+        String formatted = formatter.format(value);
 
-        double newStr =Integer.parseInt(string);
-        return newStr;
+        return Integer.parseInt(formatted);
     }
 
-    public static String calculateProfit( double dou) {
-        DecimalFormat formater = new DecimalFormat("#.0000", new DecimalFormatSymbols(Locale.US));
-        String string = formater.format(dou);
-        if (".".equals(string.substring(0,1))){
-            string ="0"+string;
+    public static String calculateProfit( double value) {
+        DecimalFormat formatter = new DecimalFormat("#.0000", new DecimalFormatSymbols(Locale.US));
+        String formatted = formatter.format(value);
+        if (".".equals(formatted.substring(0,1))){
+            formatted ="0"+formatted;
         }
-        int index = indexSubstring(string,".");
-        String newStr = string.substring(0,index+2+1);
-        return newStr;
+        int index = indexSubstring(formatted,".");
+        return formatted.substring(0,index+2+1);
     }
 
-    public static double calculateProfitDoub( double dou) {
-        DecimalFormat formater = new DecimalFormat("#.0000", new DecimalFormatSymbols(Locale.US));
-        String string = formater.format(dou);
-        if (".".equals(string.substring(0,1))){
-            string ="0"+string;
+    public static double calculateProfitDoub( double value) {
+        DecimalFormat formatter = new DecimalFormat("#.0000", new DecimalFormatSymbols(Locale.US));
+        String formatted = formatter.format(value);
+        if (".".equals(formatted.substring(0,1))){
+            formatted ="0"+formatted;
         }
-        int index = indexSubstring(string,".");
-        if (!TextUtils.isEmpty(string)) {
-            String newStr = string.substring(0, index + 2 + 1);
-            if (!TextUtils.isEmpty(newStr)) {
-                return Double.parseDouble(newStr);
+        int index = indexSubstring(formatted,".");
+        if (!TextUtils.isEmpty(formatted)) {
+            String truncated = formatted.substring(0, index + 2 + 1);
+            if (!TextUtils.isEmpty(truncated)) {
+                return Double.parseDouble(truncated);
             }else {
                 return 0d;
             }

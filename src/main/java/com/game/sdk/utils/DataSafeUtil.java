@@ -16,9 +16,9 @@ public class DataSafeUtil {
 		return Md5Util.md5(id+code+KEY);
 	}
 
-	public static void initCode(int anInt) {
-		if (anInt > 0) {
-			code = anInt;
+	public static void initCode(int newCode) {
+		if (newCode > 0) {
+			code = newCode;
 		} 
 	}
 

@@ -43,24 +43,24 @@ public class DebugDevUtil {
             }
         }
 
-        stringBuffer.append(showRecode("register", "一键注册"));
-        stringBuffer.append(showRecode("registerMobile", "手机号码注册"));
-        stringBuffer.append(showRecode("loginMobile", "短信登录"));
-        stringBuffer.append(showRecode("login", "登录"));
-        stringBuffer.append(showRecode("addUserRole", "创角"));
-        stringBuffer.append(showRecode("identity", "实名认证"));
-        stringBuffer.append(showRecode("resetPwdByMobile", "忘记密码"));
-        stringBuffer.append(showRecode("checkVerify", "图形验证码"));
-        stringBuffer.append(showRecode("heartbeat", "心跳接口"));
-        stringBuffer.append(showRecode("pay", "支付"));
-        stringBuffer.append(showRecode("rechargeptb", "充值平台币"));
-        stringBuffer.append(showRecode("announcement", "公告页面"));
+        stringBuffer.append(showRecord("register", "一键注册"));
+        stringBuffer.append(showRecord("registerMobile", "手机号码注册"));
+        stringBuffer.append(showRecord("loginMobile", "短信登录"));
+        stringBuffer.append(showRecord("login", "登录"));
+        stringBuffer.append(showRecord("addUserRole", "创角"));
+        stringBuffer.append(showRecord("identity", "实名认证"));
+        stringBuffer.append(showRecord("resetPwdByMobile", "忘记密码"));
+        stringBuffer.append(showRecord("checkVerify", "图形验证码"));
+        stringBuffer.append(showRecord("heartbeat", "心跳接口"));
+        stringBuffer.append(showRecord("pay", "支付"));
+        stringBuffer.append(showRecord("rechargeptb", "充值平台币"));
+        stringBuffer.append(showRecord("announcement", "公告页面"));
 
         return stringBuffer.toString();
     }
 
-    private static String showRecode(String url, String des) {
-        String value = prefs.getString(url, "");
+    private static String showRecord(String key, String des) {
+        String value = prefs.getString(key, "");
 
         if (!TextUtils.isEmpty(value)) {
             long time = Long.parseLong(value);
@@ -69,7 +69,7 @@ public class DebugDevUtil {
             if (lastTime <= 24) {
                 return des + "：" + sdf.format(new Date(Long.valueOf(time))) + "<br>";
             } else {
-                prefs.edit().putString(url, "").apply();
+                prefs.edit().putString(key, "").apply();
             }
         }
         return des + "：" + "<br>";
@@ -158,15 +158,15 @@ public class DebugDevUtil {
             window.setAttributes(params);
         }
 
-        LinearLayout linearLayouts = new LinearLayout(context);
-        linearLayouts.setBackgroundColor(context.getResources().getColor(R.color.white));
-        linearLayouts.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        TextView textView1 = new TextView(context);
-        textView1.setTextSize(20f);
-        textView1.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "black333")));
-        textView1.setText("关闭");
-        textView1.setOnClickListener(new DialogDismissListener(dialog));
+        TextView closeText = new TextView(context);
+        closeText.setTextSize(20f);
+        closeText.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "black333")));
+        closeText.setText("关闭");
+        closeText.setOnClickListener(new DialogDismissListener(dialog));
 
         TextView textView = new TextView(context);
         textView.setTextSize(16f);
@@ -183,9 +183,9 @@ public class DebugDevUtil {
         textView.setPadding(10, 10, 10, 10);
 
 
-        linearLayouts.addView(textView1);
-        linearLayouts.addView(textView);
-        dialog.setContentView(linearLayouts);
+        linearLayout.addView(closeText);
+        linearLayout.addView(textView);
+        dialog.setContentView(linearLayout);
         dialog.show();
     }
 

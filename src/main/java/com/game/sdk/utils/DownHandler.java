@@ -33,33 +33,33 @@ public class DownHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         super.handleMessage(msg);
-        int temp = 0;
+        int bytes = 0;
         switch (msg.what) {
             case 1000:  // 设置最大值
                 if (null != msg.obj) {
-                    temp = Integer.parseInt(String.valueOf(msg.obj));
+                    bytes = Integer.parseInt(String.valueOf(msg.obj));
                 }
                 statusText.setText("正在下载更新");
-                progressBar.setMax(temp);
-                float total = (float) temp / 1024F / 1024F;
+                progressBar.setMax(bytes);
+                float total = (float) bytes / 1024F / 1024F;
                 totalText.setText(" / " + decimalFormat.format(total) + "Mb");
-                Logger.msg("下载设置最大值 = " + temp + "b == =" + total + "m");
+                Logger.msg("下载设置最大值 = " + bytes + "b == =" + total + "m");
 
-                maxProgress = temp;
+                maxProgress = bytes;
                 break;
             case 2000:  // 更新进度
                 if (null != msg.obj) {
-                    temp = Integer.parseInt(String.valueOf(msg.obj));
+                    bytes = Integer.parseInt(String.valueOf(msg.obj));
                 }
-                progressBar.setProgress(temp);
+                progressBar.setProgress(bytes);
                 if (maxProgress != 0) {
-                    int percent = (int) ((temp/(float)maxProgress) * 100F);
+                    int percent = (int) ((bytes/(float)maxProgress) * 100F);
                     percentText.setText(percent + "%");
                 }
 
-                float current = (float) temp / 1024F / 1024F;
+                float current = (float) bytes / 1024F / 1024F;
                 currentText.setText(decimalFormat.format(current) + "Mb");
-                Logger.msg("下载进度 = " + temp + "b == =" + current + "m");
+                Logger.msg("下载进度 = " + bytes + "b == =" + current + "m");
 
                 break;
             case 3000:

@@ -86,30 +86,30 @@ public class PermissionUtils {
         boolean result = false;
 
         try {
-            Object object = context.getSystemService(Context.APP_OPS_SERVICE);
-            if (object == null) {
+            Object appOps = context.getSystemService(Context.APP_OPS_SERVICE);
+            if (appOps == null) {
                 return false;
             }
 
-            Class localClass = object.getClass();
-            Class[] arrayOfClass = new Class[3];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Integer.TYPE;
-            arrayOfClass[2] = String.class;
-            Method method = localClass.getMethod("checkOp", arrayOfClass);
+            Class appOpsClass = appOps.getClass();
+            Class[] paramTypes = new Class[3];
+            paramTypes[0] = Integer.TYPE;
+            paramTypes[1] = Integer.TYPE;
+            paramTypes[2] = String.class;
+            Method method = appOpsClass.getMethod("checkOp", paramTypes);
 
             if (method == null) {
                 return false;
             }
             // op 24 is the system alert window operation; mode 0 means allowed
-            Object[] arrayOfObject1 = new Object[3];
-            arrayOfObject1[0] = Integer.valueOf(24);
+            Object[] args = new Object[3];
+            args[0] = Integer.valueOf(24);
             // Outside a binder transaction, Binder.getCallingUid returns the app's own uid.
-            arrayOfObject1[1] = Integer.valueOf(Binder.getCallingUid());
-            arrayOfObject1[2] = context.getPackageName();
-            int m = (Integer) method.invoke(object, arrayOfObject1);
+            args[1] = Integer.valueOf(Binder.getCallingUid());
+            args[2] = context.getPackageName();
+            int mode = (Integer) method.invoke(appOps, args);
 
-            if (m == 0) {
+            if (mode == 0) {
                 result = true;
             }
         } catch (Exception ex) {
@@ -165,14 +165,14 @@ public class PermissionUtils {
     public static void requestPermissionsArray(Context context, PermissionCallback mPermissionCallback){
         if (context != null){
             String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            List<String> requestStoragePermissions = new ArrayList<String>();
-            requestStoragePermissions.clear();
+            List<String> missingPermissions = new ArrayList<String>();
+            missingPermissions.clear();
             for (int i = 0;i<permissions.length;i++){
                 if (!checkPermissions(context,permissions[i])){
-                    requestStoragePermissions.add(permissions[i]);
+                    missingPermissions.add(permissions[i]);
                 }
             }
-            if (requestStoragePermissions.size() > 0){
+            if (missingPermissions.size() > 0){
                 Logger.msg("申请权限");
                 pendingCallback = mPermissionCallback;
                 ActivityCompat.requestPermissions((Activity) context, permissions, REQUESTCODEPHONESTATEANDSTORAGE);

@@ -75,8 +75,8 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
         try {
 
             SharedPreferences mySharedPreferences = context.getSharedPreferences(preferencesname, context.MODE_PRIVATE);
-            String string = mySharedPreferences.getString(preferencesname, "");
-            byte[] base64 = Base64.decodeBase64(string.getBytes());
+            String encoded = mySharedPreferences.getString(preferencesname, "");
+            byte[] base64 = Base64.decodeBase64(encoded.getBytes());
             ByteArrayInputStream bais;
             bais = new ByteArrayInputStream(base64);
             ObjectInputStream ois;
@@ -130,10 +130,10 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
         return preferences.getInt("screenView",1);
     }
 
-    public static void saveScreenView(Context mContext,int pposition){
+    public static void saveScreenView(Context mContext,int position){
         SharedPreferences preferences = mContext.getSharedPreferences(GAME_PAY_SDK_PREF, mContext.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putInt("screenView",pposition);
+        edit.putInt("screenView",position);
         edit.apply();
     }
 

@@ -1,6 +1,6 @@
 /*
  * Provides helpers for an age check from an 18-character id number, click debouncing and
- * soft-keyboard detection. buildBirthdayAndAgeJson passes the id to isAdult, which slices out the
+ * soft-keyboard detection. buildBirthdayAndAgeJson passes the id to birthdayFromId, which slices out the
  * yyyyMMdd birthday, hands that to calcAge, and wraps the id and the age in JSON. The three click
  * methods share the static lastClickTime, and isDubClick also keeps count, so calling one affects
  * what the others see.
@@ -39,16 +39,16 @@ public class PublicUtil {
    * completed. The age drops by one when this year's birthday has not yet come: born 20000615 and
    * checked on 20240610 gives 24 - 1 = 23, while on 20240615 it gives 24.
    */
-  private static int calcAge(String str,Context context) {
-      if(TextUtils.isEmpty(str)){
+  private static int calcAge(String birthdayString,Context context) {
+      if(TextUtils.isEmpty(birthdayString)){
           return 0;
-      }else if("-1".equals(str)){
+      }else if("-1".equals(birthdayString)){
           return -1;
       }else {
           Date birthday=null;
           try {
               SimpleDateFormat birthFormat = new SimpleDateFormat("yyyyMMdd");
-              birthday= birthFormat.parse(str);
+              birthday= birthFormat.parse(birthdayString);
           } catch (ParseException e) {
               e.printStackTrace();
               return 0;
@@ -83,7 +83,7 @@ public class PublicUtil {
 
 
   // Extracts the yyyyMMdd birthday part of an 18-digit id number
-  private static String isAdult(String drvId){
+  private static String birthdayFromId(String drvId){
       // "-1" is passed through so that calcAge returns -1. Any id whose length is not 18 yields an
       // empty string, so calcAge returns 0.
       String birthdayString="";
@@ -107,7 +107,7 @@ public class PublicUtil {
      * Produces a JSON object with the original drvId and the computed age.
      */
     public static String buildBirthdayAndAgeJson(String drvId, Context context) {
-        int age = calcAge(isAdult(drvId), context);
+        int age = calcAge(birthdayFromId(drvId), context);
         JSONObject object = new JSONObject();
         try {
             object.put("drvId", drvId);
@@ -126,7 +126,7 @@ public class PublicUtil {
      * resets the count to 0, and flag must be at least 1.
      */
     public static boolean isDubClick(int flag){
-        boolean isFastClick=true;
+        boolean result=true;
         long currentTime = System.currentTimeMillis();
         if((currentTime - lastClickTime)>=CLICK_TIMEOUT_MS ){
             count=0;
@@ -135,12 +135,12 @@ public class PublicUtil {
         }
         lastClickTime = currentTime;
         if (count!=0&&count%flag==0) {
-            isFastClick = true;
+            result = true;
             Logger.msg("点击2次"+count);
         }else {
-            isFastClick = false;
+            result = false;
         }
-        return isFastClick;
+        return result;
     }
 
     /**
@@ -164,16 +164,16 @@ public class PublicUtil {
      * Same rule as isFastClick, but with the minimum interval in milliseconds supplied by the
      * caller, plus logging.
      */
-    public static boolean isFastClick2(long timelong) {
+    public static boolean isFastClick2(long intervalMs) {
         boolean isFastClick=true;
 
-        long temptime=System.currentTimeMillis();
-        long durationtime=temptime-lastClickTime;
+        long currentTime=System.currentTimeMillis();
+        long durationtime=currentTime-lastClickTime;
         Logger.msg("时间"+durationtime);
-        if(durationtime>= timelong){
+        if(durationtime>= intervalMs){
             Logger.msg("可以继续点击");
             isFastClick=false;
-            lastClickTime=temptime;
+            lastClickTime=currentTime;
         }else{
             Logger.msg("不可以继续点击");
         }

@@ -35,7 +35,7 @@ public class ReadConfig {
         PackageManager packageManager = context.getPackageManager();
 
         try {
-            String readChannelFromApk = readChannelFromApk(context);
+            String apkChannel = readChannelFromApk(context);
 
             Bundle bundle = packageManager.getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA).metaData;
@@ -47,13 +47,13 @@ public class ReadConfig {
                 YTAppService.appId = (bundle.getInt("DJ_APPID") == 0 ? -1 : bundle
                         .getInt("DJ_APPID")) + "";
 
-                if (readChannelFromApk  == null || "".equals(readChannelFromApk)) {
+                if (apkChannel  == null || "".equals(apkChannel)) {
 
                     // A non-empty channel from the APK overrides the manifest agent. Otherwise
                     // DJ_AGENT is used, and that value can be null if it is absent.
                     YTAppService.agentId = bundle.getString("DJ_AGENT");
                 } else {
-                    YTAppService.agentId = readChannelFromApk;
+                    YTAppService.agentId = apkChannel;
 
                 }
 
@@ -105,8 +105,8 @@ public class ReadConfig {
                         // The entry must hold UTF-8 JSON with an "agentgame" string. A missing
                         // key, bad JSON or a read error returns an empty string, which makes the
                         // caller use DJ_AGENT.
-                        String s = baos.toString("utf-8");
-                        JSONObject jsonObject = new JSONObject(s);
+                        String content = baos.toString("utf-8");
+                        JSONObject jsonObject = new JSONObject(content);
                         channel = jsonObject.getString("agentgame");
                         return channel;
                     } catch (Exception e) {

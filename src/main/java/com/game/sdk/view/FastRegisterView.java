@@ -193,7 +193,7 @@ public class FastRegisterView extends BaseView implements FastRegisterCallBack {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 

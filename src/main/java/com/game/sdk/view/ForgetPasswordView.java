@@ -65,7 +65,7 @@ public class ForgetPasswordView extends BaseView {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 

@@ -107,7 +107,7 @@ public class LoginView extends BaseView implements AdapterCallback {
         initUserInfo();
     }
 
-    private static void isLargeScreen(Context context) {
+    private static void requestNoticeData(Context context) {
         if (context != null) {
             loginNetCallBack.setRequestType("sdkNotice");
             SdkNetCodeData.getNoticeData(context, YTAppService.appId, loginNetCallBack);
@@ -153,11 +153,11 @@ public class LoginView extends BaseView implements AdapterCallback {
             Toast.makeText(activity, "请输入密码", Toast.LENGTH_SHORT).show();
             return false;
         }
-        Pattern pwdPattren = Pattern.compile("[\u4e00-\u9fa5]");
-        if (username.length() < 6 || username.length() > 16 || pwdPattren.matcher(username).find()) {
+        Pattern chinesePattern = Pattern.compile("[\u4e00-\u9fa5]");
+        if (username.length() < 6 || username.length() > 16 || chinesePattern.matcher(username).find()) {
             Toast.makeText(activity,"账号只能由6至16位英文或数字组成",Toast.LENGTH_SHORT).show();
             return false;
-        } else if (pwd.length() < 6 || pwd.length() > 16 || pwdPattren.matcher(pwd).find()) {
+        } else if (pwd.length() < 6 || pwd.length() > 16 || chinesePattern.matcher(pwd).find()) {
             Toast.makeText(activity, "密码只能由6至16位英文或数字组成", Toast.LENGTH_SHORT).show();
             return false;
         } else if (!NetworkChecker.isNetworkAvailable(activity)) {
@@ -566,8 +566,8 @@ public class LoginView extends BaseView implements AdapterCallback {
      */
     private void bindLogoListeners() {
         if (rootView != null) {
-            LinearLayout imageView = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "ll_logo"));
-            imageView.setOnClickListener(new View.OnClickListener() {
+            LinearLayout logoLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "ll_logo"));
+            logoLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -577,7 +577,7 @@ public class LoginView extends BaseView implements AdapterCallback {
                     }
                 }
             });
-            imageView.setOnLongClickListener(new LoginView.MyOnLongClickListener());
+            logoLayout.setOnLongClickListener(new LoginView.MyOnLongClickListener());
         }
     }
 

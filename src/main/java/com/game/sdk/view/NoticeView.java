@@ -75,7 +75,7 @@ public class NoticeView extends BaseView{
 		noticeData = this.activity.getIntent().getStringExtra("noticeData");
 		index = this.activity.getIntent().getIntExtra("index", 0);
 		
-		LinearLayout no_bar_bottom = (LinearLayout) rootView.findViewById(MResource.getIdByName(this.activity, "id", "notice_lin"));
+		LinearLayout noticeContainer = (LinearLayout) rootView.findViewById(MResource.getIdByName(this.activity, "id", "notice_lin"));
 		titleRight = (RelativeLayout) rootView.findViewById(MResource.getIdByName(this.activity, "id", "title_right"));
 		noPoint = (LinearLayout) rootView.findViewById(MResource.getIdByName(this.activity, "id", "no_point"));
 		noPointCheck = (ImageView) rootView.findViewById(MResource.getIdByName(this.activity, "id", "no_point_check"));
@@ -87,7 +87,7 @@ public class NoticeView extends BaseView{
 		// A transparent background lets the layout's own background show behind the notice HTML.
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setWebViewClient(webViewClient);
-		no_bar_bottom.addView(webView);
+		noticeContainer.addView(webView);
 		titleRight.setOnClickListener(NoticeView.this);
 		noPoint.setOnClickListener(NoticeView.this);
 		
@@ -99,7 +99,7 @@ public class NoticeView extends BaseView{
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initViews() {
-		LinearLayout no_bar_bottom = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "notice_lin"));
+		LinearLayout noticeContainer = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "notice_lin"));
 		titleRight = (RelativeLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "title_right"));
 		noPoint = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "no_point"));
 		noPointCheck = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id", "no_point_check"));
@@ -108,7 +108,7 @@ public class NoticeView extends BaseView{
 		webView.getSettings().setDefaultTextEncodingName("utf-8");
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setWebViewClient(webViewClient);
-		no_bar_bottom.addView(webView);
+		noticeContainer.addView(webView);
 		titleRight.setOnClickListener(NoticeView.this);
 		noPoint.setOnClickListener(NoticeView.this);
 	}

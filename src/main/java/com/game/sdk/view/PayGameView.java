@@ -265,7 +265,7 @@ public class PayGameView extends BaseView {
      * */
     private static String buildCardText(CardBean cardBean){
         String content = "";
-        String condtionStr = "";
+        String conditionStr = "";
         if (cardBean != null){
             // This is a switch on a String, so a coupon with a null type throws
             // NullPointerException; every coupon must carry a type.
@@ -284,12 +284,12 @@ public class PayGameView extends BaseView {
             // A threshold of 50 adds "(满50元可用)" (the exact number text depends on the threshold's
             // type); zero or less shows that there is no minimum.
             if (cardBean.getThreshold() > 0){
-                condtionStr = "(满" + cardBean.getThreshold() + "元可用)";
+                conditionStr = "(满" + cardBean.getThreshold() + "元可用)";
             }else {
-                condtionStr = "(无金额限制)";
+                conditionStr = "(无金额限制)";
             }
         }
-        return content + condtionStr;
+        return content + conditionStr;
     }
 
     /**
@@ -307,8 +307,8 @@ public class PayGameView extends BaseView {
                     int w = activity.getResources().getDimensionPixelSize(MResource.getIdByName(activity, "dimen", "pay_view_w"));
                     // Makes a square with side pay_view_w; using RelativeLayout.LayoutParams
                     // requires the parent of pay_game_lin to be a RelativeLayout.
-                    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(w, w);
-                    layout_content.setLayoutParams(params1);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, w);
+                    layout_content.setLayoutParams(params);
                 }
             }
         }
@@ -317,7 +317,7 @@ public class PayGameView extends BaseView {
     /**
      * 根据传进来的card的id，选中对应卡券
      * */
-    private void selectCardById(String selectCard){
+    private void selectCardById(String selectedCardId){
         // Marks exactly the row whose id equals the argument and clears every other row; an id
         // with no row clears them all. The argument must not be null because equals is called on
         // it.
@@ -325,7 +325,7 @@ public class PayGameView extends BaseView {
             Set<String> keys = cardViewMap.keySet();
             for (String cardId:keys){
                 ImageView selectedImg = (ImageView) cardViewMap.get(cardId);
-                if (selectCard.equals(cardId)){
+                if (selectedCardId.equals(cardId)){
                     selectedImg.setImageResource(MResource.getIdByName(activity,
                             "drawable", "img_radio_seleced"));
                 }else {
@@ -552,7 +552,7 @@ public class PayGameView extends BaseView {
         // Works like the currency branch in onClick: a ptbCount above zero means currency is in
         // use, so the click turns it off and shows the full balance again.
         if (orderInfo != null){
-            double ptbBalance = 0;
+            double ptbUsed = 0;
             if (orderInfo.getPtbCount() > 0){
                 //已选择使用平台币（根据订单记录判断）
                 ptbSelectedImg.setImageResource(MResource.getIdByName(activity,
@@ -582,29 +582,29 @@ public class PayGameView extends BaseView {
                     //订单原价
                     double originPrice = orderInfo.getMoney();
                     //根据平台币比例算当前订单需要抵用的平台币数
-                    int userPtb = (int) Math.round(originPrice * rate);
+                    int neededPtb = (int) Math.round(originPrice * rate);
 
                     // Rate is currency per unit of money. With rate 10 and an order of 50, 500 is
                     // needed; a balance of 600 covers the order, uses 500 and shows 100 left.
-                    if (ptbAmount >= userPtb){
+                    if (ptbAmount >= neededPtb){
                         //平台币足够全额抵扣订单
-                        ptbBalance = userPtb;
+                        ptbUsed = neededPtb;
 
                         orderInfo.setPtbDiscount(orderInfo.getMoney());
-                        orderInfo.setPtbCount(userPtb);
+                        orderInfo.setPtbCount(neededPtb);
                         // Full coverage removes any coupon, since nothing is left for it to
                         // discount.
                         clearCardAndPtb();
                         if (ptbBalanceText != null){
-                            ptbBalanceText.setText("平台币余额：" + (ptbAmount - ptbBalance) + "平台币");
+                            ptbBalanceText.setText("平台币余额：" + (ptbAmount - ptbUsed) + "平台币");
                         }
                     }else {
                         //平台币无法全额抵扣订单
-                        ptbBalance = ptbAmount;
+                        ptbUsed = ptbAmount;
                         // Partial cover spends the whole balance: 300 at rate 10 gives a discount
                         // of 30 and the label shows zero.
-                        orderInfo.setPtbCount((int) ptbBalance);
-                        orderInfo.setPtbDiscount(CommonUtil.calaulateProfit((ptbBalance / rate)));
+                        orderInfo.setPtbCount((int) ptbUsed);
+                        orderInfo.setPtbDiscount(CommonUtil.calaulateProfit((ptbUsed / rate)));
                         if (ptbBalanceText != null){
                             ptbBalanceText.setText("平台币余额：0平台币");
                         }
@@ -659,7 +659,7 @@ public class PayGameView extends BaseView {
             //选择平台币
             Logger.msg("选择平台币");
             if (orderInfo != null){
-                double ptbBalance = 0;
+                double ptbUsed = 0;
                 if (orderInfo.getPtbCount() > 0){
                     //已选择使用平台币（根据订单记录判断）
                     ptbSelectedImg.setImageResource(MResource.getIdByName(activity,
@@ -687,24 +687,24 @@ public class PayGameView extends BaseView {
                         //订单原价
                         double originPrice = orderInfo.getMoney();
                         //根据平台币比例算当前订单需要抵用的平台币数
-                        int userPtb = (int) Math.round(originPrice * rate);
+                        int neededPtb = (int) Math.round(originPrice * rate);
                         // Covers the whole order when the balance reaches the rounded need;
                         // otherwise the whole balance is spent as a partial discount.
-                        if (ptbAmount >= userPtb){
+                        if (ptbAmount >= neededPtb){
                             //平台币足够全额抵扣订单
-                            ptbBalance = userPtb;
+                            ptbUsed = neededPtb;
 
                             orderInfo.setPtbDiscount(orderInfo.getMoney());
-                            orderInfo.setPtbCount(userPtb);
+                            orderInfo.setPtbCount(neededPtb);
                             clearCardAndPtb();
                             if (ptbBalanceText != null){
-                                ptbBalanceText.setText("平台币余额：" + (ptbAmount - ptbBalance) + "平台币");
+                                ptbBalanceText.setText("平台币余额：" + (ptbAmount - ptbUsed) + "平台币");
                             }
                         }else {
                             //平台币无法全额抵扣订单
-                            ptbBalance = ptbAmount;
-                            orderInfo.setPtbCount((int) ptbBalance);
-                            orderInfo.setPtbDiscount(CommonUtil.calaulateProfit((ptbBalance / rate)));
+                            ptbUsed = ptbAmount;
+                            orderInfo.setPtbCount((int) ptbUsed);
+                            orderInfo.setPtbDiscount(CommonUtil.calaulateProfit((ptbUsed / rate)));
                             if (ptbBalanceText != null){
                                 ptbBalanceText.setText("平台币余额：0平台币");
                             }

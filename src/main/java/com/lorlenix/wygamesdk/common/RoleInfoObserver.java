@@ -37,10 +37,10 @@ final class RoleInfoObserver implements Observer<ResponseBody> {
 	public void onNext(ResponseBody responseBody) {
 		try {
 			String body = BodyUtils.readBody(responseBody);
-			ResultSendRoleInfoBody ResultBody = JsonUtils.fromJson(body,ResultSendRoleInfoBody.class);
+			ResultSendRoleInfoBody resultBody = JsonUtils.fromJson(body,ResultSendRoleInfoBody.class);
 			// A parse exception or a null status is caught and only printed; onError drops network
 			// failures without action.
-			if (ResultBody != null && ResultBody.getStatus().equals("ok")) {
+			if (resultBody != null && resultBody.getStatus().equals("ok")) {
 				if(SdkConfig.environment.equals("test")){
 					SdkConfig.roleInfoText = "name:"+roleInfo.getRoleName()+"; id:"+roleInfo.getRoleId()+"; Lev:"+roleInfo.getRoleLev();
 				}

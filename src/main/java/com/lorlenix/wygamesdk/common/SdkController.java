@@ -86,12 +86,12 @@ public final class SdkController {
      */
     public static ICallBack<String> initCallback = new ICallBack<String>() {
         @Override
-        public void onFail(String obj) {
+        public void onFail(String msg) {
             initSuccess = false;
             // The failure text is toasted to the player even when no game listener is registered.
-            MessageUtils.showLong(obj);
+            MessageUtils.showLong(msg);
             if (WyGame.sIResultInit != null) {
-                WyGame.sIResultInit.onFail(obj);
+                WyGame.sIResultInit.onFail(msg);
             }
             if(SdkController.testMode){
                 new AlertDialog.Builder(SdkController.currentActivity)
@@ -143,9 +143,9 @@ public final class SdkController {
         // Unlike loginCallback, this callback touches neither loggedIn nor uid; it only forwards
         // to sIResultDuojiaoSdkLogin.
         @Override
-        public void onFail(String obj) {
+        public void onFail(String msg) {
             if (WyGame.sIResultDuojiaoSdkLogin != null) {
-                WyGame.sIResultDuojiaoSdkLogin.onFail(obj);
+                WyGame.sIResultDuojiaoSdkLogin.onFail(msg);
             }
         }
 
@@ -160,9 +160,9 @@ public final class SdkController {
 
     public static ICallBack<String> payCallback = new ICallBack<String>() {
         @Override
-        public void onFail(String obj) {
+        public void onFail(String msg) {
             if (WyGame.sIResultPay != null) {
-                WyGame.sIResultPay.onFail(obj);
+                WyGame.sIResultPay.onFail(msg);
             }
         }
 
@@ -181,9 +181,9 @@ public final class SdkController {
     public static ICallBack<String> duojiaoPayInitCallback = new ICallBack<String>() {
         // Pure relay; no SDK state changes on either outcome.
         @Override
-        public void onFail(String obj) {
+        public void onFail(String msg) {
             if (WyGame.sIResultDuojiaoSdkPayInit != null) {
-                WyGame.sIResultDuojiaoSdkPayInit.onFail(obj);
+                WyGame.sIResultDuojiaoSdkPayInit.onFail(msg);
             }
         }
 
@@ -203,8 +203,8 @@ public final class SdkController {
     static boolean initSuccess = false;
 
 
-    protected static void cacheLocalPayment(final PaymentInfo mPaymentInfo) {
-        LocalPaymentCache.addPayment(mPaymentInfo);
+    protected static void cacheLocalPayment(final PaymentInfo paymentInfo) {
+        LocalPaymentCache.addPayment(paymentInfo);
     }
 
 
@@ -245,8 +245,8 @@ public final class SdkController {
     }
 
 
-    protected static void submitLogin(String type, String phoneNumber, String verificationCode, String inviteCode) {
-        LoginManager.login(type, phoneNumber, verificationCode, inviteCode);
+    protected static void submitLogin(String type, String appId, String memId, String token) {
+        LoginManager.login(type, appId, memId, token);
     }
 
     /**
@@ -369,12 +369,12 @@ public final class SdkController {
     /**
      * 执行角色信息汇报
      */
-    protected static void commitRoleInfo(final RoleInfo mRoleInfo) {
+    protected static void commitRoleInfo(final RoleInfo roleInfo) {
         // Reports only while logged in. When the response status is "ok", the role also goes to
         // DuojiaoSdk. In the "test" environment a summary such as "name:Bob; id:7; Lev:3" is kept
         // in SdkConfig.roleInfoText. onError and non-ok statuses cause no action.
         if(loggedIn){
-            RetrofitUtils.getInstance().sendRoleInfo(RequestUtils.getInstance().createRoleInfoRequest(mRoleInfo), new Observer<ResponseBody>() {
+            RetrofitUtils.getInstance().sendRoleInfo(RequestUtils.getInstance().createRoleInfoRequest(roleInfo), new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -387,9 +387,9 @@ public final class SdkController {
                         // A null status throws inside the try block and ends up only in the
                         // printed stack trace.
                         if (resultBody != null && resultBody.getStatus().equals("ok")) {
-                            DuojiaoSdk.getInstance().submitRoleInfo(SdkController.currentActivity, mRoleInfo);
+                            DuojiaoSdk.getInstance().submitRoleInfo(SdkController.currentActivity, roleInfo);
                             if(SdkConfig.environment.equals("test")){
-                                SdkConfig.roleInfoText = "name:"+mRoleInfo.getRoleName()+"; id:"+mRoleInfo.getRoleId()+"; Lev:"+mRoleInfo.getRoleLev();
+                                SdkConfig.roleInfoText = "name:"+roleInfo.getRoleName()+"; id:"+roleInfo.getRoleId()+"; Lev:"+roleInfo.getRoleLev();
                             }
                         }
                     } catch (Exception e) {
@@ -484,9 +484,9 @@ public final class SdkController {
      * If a payment is in progress, a busy toast appears; this check comes first, so it wins even
      * when logged out. Otherwise the player is asked to log in.
      */
-    protected static void pay(final Activity activity, final PaymentInfo mPaymentInfo) {
+    protected static void pay(final Activity activity, final PaymentInfo paymentInfo) {
         if (loggedIn&&!paying) {
-            DuojiaoSdk.getInstance().pay(activity,mPaymentInfo);
+            DuojiaoSdk.getInstance().pay(activity,paymentInfo);
         } else {
             if(paying){
                 MessageUtils.showShort("支付中，请稍后再试，如多次尝试后无效，请重进游戏");

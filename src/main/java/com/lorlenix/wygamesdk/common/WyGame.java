@@ -131,11 +131,11 @@ public class WyGame {
         SdkController.switchAccount();
     }
 
-    public static void duojiaoSdkLogin(String platformPackgeId, String appId, String mem_id, String token, IResult<LoginInfo> iResult) {
+    public static void duojiaoSdkLogin(String platform, String appId, String mem_id, String token, IResult<LoginInfo> iResult) {
         sIResultDuojiaoSdkLogin = iResult;
         // The callback must be stored first. DuojiaoSdk.login receives the platform LoginInfo for
         // the submitted mem_id and token through it.
-        SdkController.submitLogin(platformPackgeId, appId, mem_id, token);
+        SdkController.submitLogin(platform, appId, mem_id, token);
     }
 
     public static void duojiaoSdkPayInit(PaymentInfo paymentInfo, IResult<String> iResult) {

@@ -89,8 +89,8 @@ public class DuojiaoSdk {
         // The init result is only logged and is never reported to any game callback.
         sdk = YTSDKManager.getInstance(activity, new InitCallback() {
             @Override
-            public void onInitSuccess(String sdcCard) {
-                SdkLog.log("duojiao_init_success: " + sdcCard);
+            public void onInitSuccess(String msg) {
+                SdkLog.log("duojiao_init_success: " + msg);
             }
 
             @Override

@@ -79,24 +79,24 @@ public class ReqLoginBody {
         this.oauth = reqLoginOauth;
     }
 
-    public void setPassword(String str) {
-        this.password = str;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public void setSdk(ReqBodySdk reqBodySdk) {
         this.sdk = reqBodySdk;
     }
 
-    public void setTimestamp(String str) {
-        this.timestamp = str;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 
     public void setUser(ReqBodyUser reqBodyUser) {
         this.user = reqBodyUser;
     }
 
-    public void setUsername(String str) {
-        this.username = str;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
     public void setWeixin(ReqLoginWx reqLoginWx) {

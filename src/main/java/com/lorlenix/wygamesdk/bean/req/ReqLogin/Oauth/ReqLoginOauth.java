@@ -25,8 +25,8 @@ public class ReqLoginOauth {
         this.app = reqLoginOauthApp;
     }
 
-    public void setSrc(String str) {
-        this.src = str;
+    public void setSrc(String src) {
+        this.src = src;
     }
 
     public void setUser(ReqLoginOauthUser reqLoginOauthUser) {
