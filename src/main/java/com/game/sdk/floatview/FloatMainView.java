@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.game.sdk.YTAppService;
 import com.game.sdk.YTSDKManager;
-import com.game.sdk.bean.NetworkChecker;
+import com.game.sdk.bean.FloatMenuItem;
 import com.game.sdk.domain.ImageTask;
 import com.game.sdk.domain.SdkNetData;
 import com.game.sdk.pay.PayNetRequest;
@@ -67,7 +67,7 @@ public final class FloatMainView {
 	void selectTab(int tabPosition) {
 		int count = tabIcons.length;
 		for (int i = 0; i < count; i++) {
-			NetworkChecker dto = (NetworkChecker) menuItems.get(i);
+			FloatMenuItem dto = (FloatMenuItem) menuItems.get(i);
 			ImageView tabIcon = tabIcons[i];
 			TextView tabTitle = tabTitles[i];
 			if (tabIcon == tabIcons[tabPosition]) {
@@ -251,7 +251,7 @@ public final class FloatMainView {
 	}
 	void buildTabs(){
 		for (int i = 0; i < menuItems.size(); i++) {
-			final NetworkChecker menuItem = (NetworkChecker) menuItems.get(i);
+			final FloatMenuItem menuItem = (FloatMenuItem) menuItems.get(i);
 			
 
 			LinearLayout.LayoutParams tabParams = null;

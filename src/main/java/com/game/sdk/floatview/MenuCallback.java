@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.game.sdk.bean.NetResponse;
-import com.game.sdk.bean.NetworkChecker;
+import com.game.sdk.bean.FloatMenuItem;
 import com.game.sdk.callback.NetCallBack;
 import com.game.sdk.view.SdkMainWebView;
 
@@ -48,7 +48,7 @@ final class MenuCallback implements NetCallBack {
                 JSONObject resultObj = new JSONObject(netResponse.data);
                 JSONArray array = resultObj.optJSONArray("menu");
                 for (int i = 0; array != null && i < array.length(); i++) {
-                    NetworkChecker dto = new NetworkChecker(array
+                    FloatMenuItem dto = new FloatMenuItem(array
                             .optJSONObject(i));
                     floatView.menuItems.add(dto);
                 }
