@@ -121,7 +121,7 @@ public class YTSDKManager {
     public void reshowLogin(Context context, String requestType, boolean showQuickLogin) {
         Logger.msg("重新登录：" + requestType);
         YTAppService.isLogin = false;
-        hidFloatView();
+        hideFloatView();
         startLogin(gameActivity != null ? gameActivity : context, showQuickLogin);
     }
 
@@ -167,7 +167,7 @@ public class YTSDKManager {
         }
     }
 
-    public static void hidFloatView() {
+    public static void hideFloatView() {
         FloatButton.hide();
     }
 
@@ -204,7 +204,7 @@ public class YTSDKManager {
     }
 
     /** The exit prompt: confirm or cancel goes to callback; without the prompt, confirm at once. */
-    public void doOutAdavert(Activity activity, boolean showPrompt, final ClickCallback callback) {
+    public void doOutAdvert(Activity activity, boolean showPrompt, final ClickCallback callback) {
         if (!showPrompt) {
             callback.confirm();
             return;
@@ -235,7 +235,7 @@ public class YTSDKManager {
 
     /** Releases the channel SDK: float button, heartbeat, dialogs, login state. */
     public void recycle() {
-        hidFloatView();
+        hideFloatView();
         LoadingDialog.dismiss();
         if (gameActivity != null) {
             gameActivity.stopService(new Intent(gameActivity, YTAppService.class));

@@ -49,7 +49,7 @@ public class FloatTest extends SdkTestBase {
         assertFalse(FloatMainView.isShowing());
         waitFor(() -> WindowManagerGlobal.getInstance().getViewRootNames().length == windows);
         assertEquals(View.VISIBLE, game.findViewById(R.id.sdk_float_button).getVisibility());
-        YTSDKManager.hidFloatView();
+        YTSDKManager.hideFloatView();
         assertNull(game.findViewById(R.id.sdk_float_button));
 
         SdkConfig.ballHidden = true; // a new login removes the ball and makes none

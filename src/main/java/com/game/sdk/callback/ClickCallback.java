@@ -1,7 +1,7 @@
 package com.game.sdk.callback;
 
 /**
- * The two buttons of a prompt, such as the exit prompt of YTSDKManager.doOutAdavert.
+ * The two buttons of a prompt, such as the exit prompt of YTSDKManager.doOutAdvert.
  */
 public interface ClickCallback {
     void confirm();

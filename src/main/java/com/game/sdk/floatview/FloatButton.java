@@ -17,7 +17,7 @@ import com.game.sdk.utils.MResource;
 /**
  * The channel's float button: a small round label laid over the game's content
  * (android.R.id.content) at the left edge. A tap opens or closes the float menu
- * (FloatMainView.showFloatWindow). YTSDKManager.showFloatView/hidFloatView drive it.
+ * (FloatMainView.showFloatWindow). YTSDKManager.showFloatView/hideFloatView drive it.
  */
 public final class FloatButton {
     private static TextView button;

@@ -406,7 +406,7 @@ public class LoginView extends BaseView implements AdapterCallback {
             }
 
         } else if (cutLoginView != null && v.getId() == cutLoginView.getId()) {
-            YTSDKManager.hidFloatView();
+            YTSDKManager.hideFloatView();
             showlogin();
 
         } else if (userSelectView != null

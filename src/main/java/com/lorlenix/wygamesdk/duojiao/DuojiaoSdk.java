@@ -230,7 +230,7 @@ public class DuojiaoSdk {
 
     public void exit(final Activity activity) {
         // The channel SDK shows its exit prompt, and teardown happens only on confirm.
-        sdk.doOutAdavert(activity, true, new ClickCallback() {
+        sdk.doOutAdvert(activity, true, new ClickCallback() {
             @Override
             public void confirm() {
                 // The order matters: the channel SDK is released, then the game is told through

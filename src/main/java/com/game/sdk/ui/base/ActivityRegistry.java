@@ -51,7 +51,7 @@ public final class ActivityRegistry {
 	public static void refreshFloatView(Activity activity,String name) {
 		getInstance().removeActivity(name);
 		if (getInstance().activities.size() > 0) {
-			YTSDKManager.getInstance(activity).hidFloatView();
+			YTSDKManager.getInstance(activity).hideFloatView();
 		} else {
 			YTSDKManager.getInstance(activity).showFloatView();
 		}
