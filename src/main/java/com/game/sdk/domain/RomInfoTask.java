@@ -76,15 +76,15 @@ public class RomInfoTask extends AsyncTask<Object, Object, Object> {
             deviceObj.put("network_type", network_type);
             deviceObj.put("phone_number", phonenumber);
             deviceObj.put("boot_time", boot_time);
-            deviceObj.put("device_model", android.os.Build.MODEL);
-            deviceObj.put("os_version", android.os.Build.VERSION.RELEASE);
+            deviceObj.put("device_model", Build.MODEL);
+            deviceObj.put("os_version", Build.VERSION.RELEASE);
             deviceObj.put("mac_addr", macAddr);
             deviceObj.put("wifi_name", wifi_name);
             deviceObj.put("android_id", android_id);
             deviceObj.put("imei", imei);
             deviceObj.put("has_light_sensor", has_light_sensor);
             deviceObj.put("has_bluetooth", has_bluetooth);
-            deviceObj.put("brand_name", android.os.Build.BRAND);
+            deviceObj.put("brand_name", Build.BRAND);
             // installed_app lists only the detected apps, in this order: both found gives
             // ["weixin","alipay"], neither gives [].
             JSONArray app_list = new JSONArray();

@@ -147,8 +147,7 @@ public class DebugDevUtil {
             return;
         }
 
-        Dialog dialog = null;
-        dialog = new Dialog(context, MResource.getIdByName(context, "style", "MyDialog"));
+        Dialog dialog = new Dialog(context, MResource.getIdByName(context, "style", "MyDialog"));
         Window window = dialog.getWindow();
         if (null != window) {
             WindowManager.LayoutParams params = window.getAttributes();
